@@ -1,0 +1,11 @@
+package com.melrator.violeta.app;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.melrator.violetta.app";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 10;
+  public static final String VERSION_NAME = "1.1";
+  public static final boolean DEBUG_MODE = false;
+}

@@ -1,0 +1,12 @@
+package com.melrator.violeta.app.listeners;
+
+/**
+ * Does nothing by default; subclass and override onCheckFinished to react.
+ */
+public class OnUserStatusCheckListener {
+
+	public void onCheckFinished(boolean moveVioletaPin) {
+		
+	}
+
+}

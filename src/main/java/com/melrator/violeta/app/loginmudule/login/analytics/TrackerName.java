@@ -1,0 +1,5 @@
+package com.melrator.violeta.app.loginmudule.login.analytics;
+
+public enum TrackerName {
+	APP_TRACKER
+}

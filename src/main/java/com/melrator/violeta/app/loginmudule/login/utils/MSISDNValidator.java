@@ -1,0 +1,6 @@
+package com.melrator.violeta.app.loginmudule.login.utils;
+
+public interface MSISDNValidator {
+
+    public boolean validateMSISDN();
+}
