@@ -19,10 +19,6 @@ public class Country {
         this.mCountryName = countryName;
     }
 
-    public String getCountryCode() {
-        return mCountryCode;
-    }
-
     public void setCountryCode(String countryCode) {
         this.mCountryCode = countryCode;
     }
