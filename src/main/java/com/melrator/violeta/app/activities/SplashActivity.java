@@ -10,7 +10,6 @@ import com.melrator.violeta.app.loginmudule.login.api.LoginApi;
 import com.melrator.violeta.app.loginmudule.login.cons.UserType;
 import com.melrator.violeta.app.loginmudule.login.model.user.UserStatus;
 import com.melrator.violeta.app.managers.DatabaseManager;
-import com.melrator.violeta.app.managers.ResourceManager;
 import com.melrator.violeta.app.models.UserDbWrapper;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
@@ -63,7 +62,7 @@ public class SplashActivity extends Activity {
 
     public void requestAndHandleUserStatus() {
 
-        UserDbWrapper userDb = DatabaseManager.getCurrentUser(ResourceManager.getInstance().getContext());
+        UserDbWrapper userDb = DatabaseManager.getCurrentUser(this);
         UserType userType = UserType.getUserType(userDb.getUserType());
 
         // Guests skip the status request and go straight to the game.
@@ -77,7 +76,7 @@ public class SplashActivity extends Activity {
                     if (userStatus != null) {
                         // The status is saved before routing, so later screens read the refreshed
                         // value.
-                        DatabaseManager.updateUserStatus(ResourceManager.getInstance().getContext(), userStatus, 0);
+                        DatabaseManager.updateUserStatus(SplashActivity.this, userStatus, 0);
                         // Only CANCELED goes to login. Any other status, a null body, or a request
                         // failure opens the game.
                         if (userStatus.getUserStatus() == UserType.CANCELED.getIntValue()) {

@@ -19,7 +19,7 @@ import com.melrator.violeta.app.models.StageDbWrapper;
 import com.melrator.violeta.app.models.TextQuestion;
 import com.melrator.violeta.app.utils.DataUtils;
 import com.melrator.violeta.app.utils.GamePreferences;
-import com.melrator.violeta.app.utils.RuntimeTypeAdapterFactory;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -42,7 +42,7 @@ public class Constants {
         public static final String BASE_URL_TEST = "http://test.example:8081/LMWeb/Violeta";
         public static final String BASE_URL_PROD = "http://api.app.example/LMWeb/Violeta";
 
-        public static String BASE_URL = BASE_URL_PROD;
+        public static String BASE_URL = System.getProperty("violeta.api.url", BASE_URL_PROD);
 
         public static final String STATUS = "/status";
         public static final String PROGRESS = "/progress";

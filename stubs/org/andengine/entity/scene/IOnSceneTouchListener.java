@@ -1,0 +1,8 @@
+// Stand-in for AndEngine GLES2's IOnSceneTouchListener: plain, no OpenGL.
+package org.andengine.entity.scene;
+
+import org.andengine.input.touch.TouchEvent;
+
+public interface IOnSceneTouchListener {
+    boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent);
+}
