@@ -2,21 +2,23 @@ package com.melrator.violeta.app.loginmudule.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.melrator.violeta.app.Start;
 import com.melrator.violeta.app.activities.GameActivity;
 import com.melrator.violeta.app.activities.LoginActivity;
 import com.melrator.violeta.app.listeners.OnUserStatusCheckListener;
 import com.melrator.violeta.app.loginmudule.login.model.user.User;
 import com.melrator.violeta.app.loginmudule.login.utils.AnalyticsManager;
-import com.melrator.violeta.app.loginserver.LoginServer;
+import com.melrator.violeta.app.managers.DatabaseManager;
 import com.melrator.violeta.app.managers.ResourceManager;
+import com.melrator.violeta.app.models.Stage;
 import com.melrator.violeta.app.utils.LoginAndPurchaseHelper;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,10 +36,8 @@ import java.util.function.BooleanSupplier;
 public abstract class LoginTestBase {
 
     @Before
-    public void pointAppAtLoginServer() throws Exception {
-        if (System.getProperty("violeta.api.url") == null) {
-            System.setProperty("violeta.api.url", LoginServer.start(0));
-        }
+    public void pointAppAtLoginServer() {
+        Start.startLoginServer();
         AnalyticsManager.initializeAnalyticsTracker(RuntimeEnvironment.getApplication(), "Guest", "");
     }
 
@@ -70,11 +71,20 @@ public abstract class LoginTestBase {
         return shadowOf(login).getResultIntent().getParcelableExtra("user");
     }
 
-    /** Stores the user and status as MenuScene.checkLoginPurchase does after a login. */
+    /**
+     * Stores the user and status as MenuScene.checkLoginPurchase does after a login, in the
+     * database the game's start has filled (the guest and its stages).
+     */
     protected static void checkUserStatus(User user) {
+        Context context = RuntimeEnvironment.getApplication();
+        DatabaseManager.getCurrentUser(context);
+        Stage stage = new Stage();
+        stage.setStageId(1);
+        stage.setStageOrder(1);
+        DatabaseManager.createOrUpdateStages(context, Collections.singletonList(stage));
         ResourceManager.getInstance().setup(null, Robolectric.buildActivity(GameActivity.class).get(), null, 0, 0);
         final boolean[] finished = {false};
-        new LoginAndPurchaseHelper(RuntimeEnvironment.getApplication(), new OnUserStatusCheckListener() {
+        new LoginAndPurchaseHelper(context, new OnUserStatusCheckListener() {
             @Override
             public void onCheckFinished(boolean moveVioletaPin) {
                 finished[0] = true;
@@ -94,17 +104,6 @@ public abstract class LoginTestBase {
 
     /** Runs the main looper, where Retrofit posts its callbacks, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
-        final long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        Start.waitFor(condition);
     }
 }

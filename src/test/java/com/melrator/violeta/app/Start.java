@@ -1,0 +1,131 @@
+package com.melrator.violeta.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melrator.violeta.app.activities.GameActivity;
+import com.melrator.violeta.app.activities.SplashActivity;
+import com.melrator.violeta.app.game.scenes.MenuScene;
+import com.melrator.violeta.app.loginserver.LoginServer;
+import com.melrator.violeta.app.managers.ResourceManager;
+import com.melrator.violeta.app.managers.SceneManager;
+import com.melrator.violeta.app.sprites.StageSprite;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.text.Text;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The program's start: launches SplashActivity as the phone would, with the login server stand-in running and the
+ * API setting pointing at it, runs the main looper and the engine, and prints each screen it reaches until the map
+ * is shown. Run it with `mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false`. Tests start the game
+ * through it too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    private static String sScreen = "";
+
+    @Test
+    public void start() {
+        launchGame();
+        waitFor(() -> SceneManager.getInstance().getCurrentScene() instanceof MenuScene);
+    }
+
+    /** Starts the login server stand-in once and points the app's API setting at it. */
+    public static void startLoginServer() {
+        if (System.getProperty("violeta.api.url") == null) {
+            try {
+                System.setProperty("violeta.api.url", LoginServer.start(0));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** SplashActivity, then the activity it starts, as the phone would: returns the game once it shows a scene. */
+    public static GameActivity launchGame() {
+        startLoginServer();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        print("activity SplashActivity");
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        print("activity " + next.getComponent().getShortClassName());
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        waitFor(() -> SceneManager.getInstance().getCurrentScene() != null);
+        return game;
+    }
+
+    /** Runs the main looper until the condition holds, printing each new screen; fails after 60 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            printScreen();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on " + sScreen);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The shown scene and layer with the texts they show, printed when they change. */
+    static void printScreen() {
+        if (ResourceManager.getInstance().getEngine() == null) {
+            return;
+        }
+        Scene scene = SceneManager.getInstance().getCurrentScene();
+        Object layer = SceneManager.getInstance().getCurrentLayer();
+        String screen = "scene " + (scene == null ? "none" : scene.getClass().getSimpleName())
+                + (layer == null ? "" : ", layer " + layer.getClass().getSimpleName());
+        if (!screen.equals(sScreen)) {
+            sScreen = screen;
+            List<String> texts = new ArrayList<>();
+            synchronized (ResourceManager.getInstance().getEngine()) {
+                collectTexts(scene, texts);
+                if (layer != null) {
+                    collectTexts((IEntity) layer, texts);
+                }
+            }
+            int stages = 0;
+            for (String text : texts) {
+                stages += text.startsWith("stage ") ? 1 : 0;
+            }
+            print(screen + (stages == 0 ? "" : ", stages " + stages) + (texts.isEmpty() ? "" : ", texts " + texts));
+        }
+    }
+
+    private static void collectTexts(IEntity entity, List<String> texts) {
+        if (entity instanceof StageSprite) {
+            texts.add("stage " + ((StageSprite) entity).getStageNumber() + (((StageSprite) entity).isEnabled() ? " open" : " locked"));
+            return;
+        }
+        if (entity instanceof Text) {
+            texts.add(((Text) entity).getText().toString().replace('\n', ' '));
+        }
+        for (int i = 0; entity != null && i < entity.getChildCount(); i++) {
+            collectTexts(entity.getChildByIndex(i), texts);
+        }
+    }
+
+    static void print(String line) {
+        System.out.println("[start] " + line);
+    }
+}
