@@ -30,8 +30,8 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the login server stand-in once per JVM and points the app at it, as the game does before
- * it opens a login screen.
+ * Points the app at the login server stand-in (started once per JVM by Start) and opens the login
+ * screens as the game does.
  */
 public abstract class LoginTestBase {
 
