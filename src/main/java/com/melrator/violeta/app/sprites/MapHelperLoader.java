@@ -8,7 +8,7 @@ import com.melrator.violeta.app.loginmudule.login.utils.Logger;
 import com.melrator.violeta.app.managers.ResourceManager;
 
 import java.io.IOException;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.engine.camera.Camera;
@@ -59,7 +59,15 @@ public class MapHelperLoader {
             // and null is returned.
             if (mMapList == null) {
                 AssetManager mManager = ResourceManager.getInstance().getContext().getAssets();
-                mMapList = Arrays.asList(mManager.list("gfx/menu/maps"));
+                mMapList = new ArrayList<String>();
+                // Each entry is named by its map folder: a host may list the folder recursively
+                // ("map1/map1.png") where a phone lists "map1".
+                for (String entry : mManager.list("gfx/menu/maps")) {
+                    String folder = entry.split("/")[0];
+                    if (!mMapList.contains(folder)) {
+                        mMapList.add(folder);
+                    }
+                }
             }
 
         } catch (IOException e) {
@@ -131,16 +139,7 @@ public class MapHelperLoader {
 
     private boolean pathExists(String path) {
 
-        try {
-            if (mMapList == null) {
-                AssetManager mManager = ResourceManager.getInstance().getContext().getAssets();
-                mMapList = Arrays.asList(mManager.list("gfx/menu/maps"));
-            }
-
-        } catch (IOException e) {
-            Logger.doLogException(e);
-        }
-        return mMapList.contains(path);
+        return getMapListFiles().contains(path);
     }
 
     /**
