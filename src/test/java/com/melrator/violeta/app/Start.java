@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.melrator.violeta.app.activities.GameActivity;
 import com.melrator.violeta.app.activities.SplashActivity;
@@ -13,13 +15,18 @@ import com.melrator.violeta.app.managers.ResourceManager;
 import com.melrator.violeta.app.managers.SceneManager;
 import com.melrator.violeta.app.sprites.StageSprite;
 
+import org.andengine.engine.Engine;
+import org.andengine.engine.camera.hud.HUD;
 import org.andengine.entity.IEntity;
+import org.andengine.entity.shape.RectangularShape;
+import org.andengine.input.touch.TouchEvent;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +42,13 @@ import java.util.function.BooleanSupplier;
 public class Start {
 
     private static String sScreen = "";
+    private static ActivityController<GameActivity> sGame;
 
     @Test
     public void start() {
         launchGame();
         waitFor(() -> SceneManager.getInstance().getCurrentScene() instanceof MenuScene);
+        closeGame();
     }
 
     /** Starts the login server stand-in once and points the app's API setting at it. */
@@ -61,9 +70,43 @@ public class Start {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         print("activity " + next.getComponent().getShortClassName());
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        sGame = Robolectric.buildActivity(GameActivity.class, next).setup();
         waitFor(() -> SceneManager.getInstance().getCurrentScene() != null);
-        return game;
+        return sGame.get();
+    }
+
+    /** Leaves the game as the player does (finish, then pause releases its scenes and managers), not destroying it. */
+    public static void closeGame() {
+        if (sGame != null) {
+            sGame.get().finish();
+            sGame.pause();
+            sGame = null;
+            sScreen = "";
+        }
+    }
+
+    /** Touches the entity's centre as a finger would: through the engine, in camera coordinates. */
+    public static void tap(IEntity entity) {
+        Engine engine = ResourceManager.getInstance().getEngine();
+        float x = 0;
+        float y = 0;
+        IEntity root = entity;
+        for (; root.getParent() != null; root = root.getParent()) {
+            x += root.getX();
+            y += root.getY();
+        }
+        if (!(root instanceof HUD)) {
+            x -= engine.getCamera().getXMin();
+            y -= engine.getCamera().getYMin();
+        }
+        if (entity instanceof RectangularShape) {
+            x += ((RectangularShape) entity).getWidth() / 2;
+            y += ((RectangularShape) entity).getHeight() / 2;
+        }
+        long now = SystemClock.uptimeMillis();
+        engine.onTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN, 0, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)));
+        engine.onTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_UP, 0, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, printing each new screen; fails after 60 s. */
@@ -123,6 +166,18 @@ public class Start {
         for (int i = 0; entity != null && i < entity.getChildCount(); i++) {
             collectTexts(entity.getChildByIndex(i), texts);
         }
+    }
+
+    /** The entities of the type in the tree under the root, in tree order. */
+    public static <T> List<T> find(IEntity root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root != null && i < root.getChildCount(); i++) {
+            found.addAll(find(root.getChildByIndex(i), type));
+        }
+        return found;
     }
 
     static void print(String line) {

@@ -1,0 +1,91 @@
+package com.melrator.violeta.app.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.melrator.violeta.app.R;
+import com.melrator.violeta.app.Start;
+import com.melrator.violeta.app.game.layers.LoadingLayer;
+import com.melrator.violeta.app.game.scenes.GameScene;
+import com.melrator.violeta.app.game.scenes.MenuScene;
+import com.melrator.violeta.app.managers.SceneManager;
+import com.melrator.violeta.app.sprites.AnswerSprite;
+import com.melrator.violeta.app.sprites.QuestionAreaMultiTextSprite;
+import com.melrator.violeta.app.sprites.StageSprite;
+
+import org.andengine.engine.camera.hud.HUD;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/** The game from its launcher to the map and into a stage, as the player reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class GameStartTest {
+
+    private GameActivity game;
+    private List<StageSprite> stages;
+
+    @Before
+    public void startToTheMap() {
+        game = Start.launchGame();
+        Start.waitFor(() -> SceneManager.getInstance().getCurrentScene() instanceof MenuScene);
+        stages = Start.find(SceneManager.getInstance().getCurrentScene(), StageSprite.class);
+    }
+
+    @After
+    public void close() {
+        Start.closeGame();
+    }
+
+    @Test
+    public void mapShowsTheStagesWithOnlyTheFirstOpen() {
+        assertEquals(10, stages.size());
+        assertTrue(stages.get(0).isEnabled());
+        assertFalse(stages.get(1).isEnabled());
+    }
+
+    @Test
+    public void guestChoosingALockedStageGoesToLogin() {
+        Start.tap(stages.get(1));
+
+        ShadowActivity.IntentForResult login = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(1001, login.requestCode);
+    }
+
+    @Test
+    public void choosingTheOpenStageLoadsItsFirstQuestionAndAnswers() {
+        Start.tap(stages.get(0));
+        Start.waitFor(() -> SceneManager.getInstance().getCurrentLayer() instanceof LoadingLayer);
+        Start.waitFor(() -> SceneManager.getInstance().getCurrentScene() instanceof GameScene
+                && !Start.find(SceneManager.getInstance().getCurrentScene(), AnswerSprite.class).isEmpty());
+
+        HUD hud = game.getEngine().getCamera().getHUD();
+        String question = Start.find(hud, QuestionAreaMultiTextSprite.class).get(0).getQuestionText();
+        assertFalse(question.isEmpty());
+        assertEquals(3, Start.find(SceneManager.getInstance().getCurrentScene(), AnswerSprite.class).size());
+    }
+
+    @Test
+    public void backOnTheMapAsksToExitAndLeavesOnYes() {
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Start.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(game.getString(R.string.t_002), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.waitFor(game::isFinishing);
+    }
+}
