@@ -69,6 +69,7 @@ public class Start {
         print("activity SplashActivity");
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
+        shadowOf(splash).getNextStartedActivityForResult();
         print("activity " + next.getComponent().getShortClassName());
         sGame = Robolectric.buildActivity(GameActivity.class, next).setup();
         waitFor(() -> SceneManager.getInstance().getCurrentScene() != null);
