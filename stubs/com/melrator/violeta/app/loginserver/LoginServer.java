@@ -181,7 +181,7 @@ public class LoginServer {
                 }
                 Account account = find("msisdn", msisdn);
                 if (account == null) {
-                    account = new Account(null, null, null, msisdn, 0, ACTIVE, Integer.parseInt(query.get("siteID")), new int[0], new int[0], 0);
+                    account = new Account(null, null, null, msisdn, 101 + mAccounts.size(), ACTIVE, Integer.parseInt(query.get("siteID")), new int[0], new int[0], 0);
                     account.userUniqueID = "IAP" + (mAccounts.size() + 1);
                     mAccounts.add(account);
                 }

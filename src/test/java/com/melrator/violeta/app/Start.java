@@ -16,7 +16,6 @@ import com.melrator.violeta.app.managers.SceneManager;
 import com.melrator.violeta.app.sprites.StageSprite;
 
 import org.andengine.engine.Engine;
-import org.andengine.engine.camera.hud.HUD;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.input.touch.TouchEvent;
@@ -76,38 +75,59 @@ public class Start {
         return sGame.get();
     }
 
-    /** Leaves the game as the player does (finish, then pause releases its scenes and managers), not destroying it. */
+    /**
+     * Leaves the game as the player does: finishing, the game's pause releases its scenes and managers, whatever
+     * state the test left the activity in. It is not destroyed: onDestroy ends the process.
+     */
     public static void closeGame() {
         if (sGame != null) {
             sGame.get().finish();
-            sGame.pause();
+            sGame.get().onPauseGame();
             sGame = null;
             sScreen = "";
         }
     }
 
+    /** The running game's controller, for its lifecycle (pause, stop, resume). */
+    public static ActivityController<GameActivity> gameController() {
+        return sGame;
+    }
+
     /** Touches the entity's centre as a finger would: through the engine, in camera coordinates. */
     public static void tap(IEntity entity) {
+        touch(entity, 0);
+    }
+
+    /** Touches the entity's centre, holding the finger down a moment as a button needs to grow under it, then lets it click. */
+    public static void press(IEntity entity) {
+        touch(entity, 150);
+    }
+
+    private static void touch(IEntity entity, long holdMillis) {
         Engine engine = ResourceManager.getInstance().getEngine();
-        float x = 0;
-        float y = 0;
-        IEntity root = entity;
-        for (; root.getParent() != null; root = root.getParent()) {
-            x += root.getX();
-            y += root.getY();
-        }
-        if (!(root instanceof HUD)) {
-            x -= engine.getCamera().getXMin();
-            y -= engine.getCamera().getYMin();
-        }
-        if (entity instanceof RectangularShape) {
-            x += ((RectangularShape) entity).getWidth() / 2;
-            y += ((RectangularShape) entity).getHeight() / 2;
+        float[] xy = new float[2];
+        synchronized (engine) {
+            IEntity root = entity;
+            for (; root.getParent() != null; root = root.getParent()) {
+                xy[0] += root.getX();
+                xy[1] += root.getY();
+            }
+            if (root == engine.getScene()) {
+                xy[0] -= engine.getCamera().getXMin();
+                xy[1] -= engine.getCamera().getYMin();
+            }
+            if (entity instanceof RectangularShape) {
+                xy[0] += ((RectangularShape) entity).getWidth() / 2;
+                xy[1] += ((RectangularShape) entity).getHeight() / 2;
+            }
         }
         long now = SystemClock.uptimeMillis();
-        engine.onTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN, 0, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)));
-        engine.onTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_UP, 0, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0)));
-        shadowOf(Looper.getMainLooper()).idle();
+        engine.onTouchEvent(TouchEvent.obtain(xy[0], xy[1], TouchEvent.ACTION_DOWN, 0, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0)));
+        long up = System.currentTimeMillis() + holdMillis;
+        waitFor(() -> System.currentTimeMillis() >= up);
+        engine.onTouchEvent(TouchEvent.obtain(xy[0], xy[1], TouchEvent.ACTION_UP, 0, MotionEvent.obtain(now, now + holdMillis, MotionEvent.ACTION_UP, xy[0], xy[1], 0)));
+        long done = System.currentTimeMillis() + holdMillis;
+        waitFor(() -> System.currentTimeMillis() >= done);
     }
 
     /** Runs the main looper until the condition holds, printing each new screen; fails after 60 s. */

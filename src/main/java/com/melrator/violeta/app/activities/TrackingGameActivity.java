@@ -62,6 +62,9 @@ public abstract class TrackingGameActivity extends GameEngineActivity {
 
             dateCalendar.setTimeInMillis(mGamePreferences.getLastLaunchMillis());
             int lastLaunch = dateCalendar.get(Calendar.DAY_OF_YEAR);
+            if (dateCalendar.get(Calendar.YEAR) < Calendar.getInstance().get(Calendar.YEAR)) {
+                lastLaunch -= dateCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
 
             // A diff of 0 means the game was already launched today, so the counter is left
             // unchanged.
