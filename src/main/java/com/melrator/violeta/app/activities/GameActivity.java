@@ -155,12 +155,6 @@ public class GameActivity extends TrackingGameActivity implements LoaderManager.
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        unregisterReceiver(mCallReceiver);
-    }
-
-    @Override
     public void unregisterReceiver(BroadcastReceiver receiver) {
         try {
             super.unregisterReceiver(receiver);
@@ -486,6 +480,7 @@ public class GameActivity extends TrackingGameActivity implements LoaderManager.
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(mCallReceiver);
         super.onDestroy();
 
         if (isGameLoaded()) {
