@@ -77,6 +77,8 @@ public class QuestionAreaMultiTextSprite extends Sprite implements QuestionAnswe
             String toReplace = text.substring(text.indexOf('<'), text.lastIndexOf('>') + 1);
 
             text = text.replace(toReplace, dashes);
+            // In the replaced text the blank ends after its dashes.
+            endIndexOfMissing = startIndexOfMissing + dashes.length();
 
 
             // No left part when the placeholder opens the question.
@@ -103,7 +105,7 @@ public class QuestionAreaMultiTextSprite extends Sprite implements QuestionAnswe
 
 
             if (endIndexOfMissing < text.length() - 1) {
-                mRightHandText = getText(text.substring(endIndexOfMissing - 1, text.length()).toString(), getWidth() / 2, getHeight() / 2);
+                mRightHandText = getText(text.substring(endIndexOfMissing, text.length()).toString(), getWidth() / 2, getHeight() / 2);
                 mRightHandText.setTag(RIGHT_HAND_TEXT);
                 mRightHandText.setPosition(mMissingText.getX() + mMissingText.getWidth() + padding , mMissingText.getY());
             }

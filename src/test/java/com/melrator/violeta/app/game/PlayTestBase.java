@@ -12,12 +12,7 @@ import com.melrator.violeta.app.sprites.GrowButton;
 import com.melrator.violeta.app.sprites.PowerUpSprite;
 import com.melrator.violeta.app.sprites.StageSprite;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
-import org.andengine.engine.Engine;
 import org.andengine.entity.IEntity;
-import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.junit.After;
 

@@ -16,6 +16,9 @@ import com.melrator.violeta.app.game.scenes.GameScene;
 import com.melrator.violeta.app.game.scenes.MenuScene;
 import com.melrator.violeta.app.managers.ResourceManager;
 import com.melrator.violeta.app.managers.SceneManager;
+import com.melrator.violeta.app.managers.StageDataManager;
+import com.melrator.violeta.app.models.FillMissingWordQuestion;
+import com.melrator.violeta.app.models.Question;
 import com.melrator.violeta.app.sprites.AnswerSprite;
 import com.melrator.violeta.app.sprites.QuestionAreaMultiTextSprite;
 import com.melrator.violeta.app.texts.PointsToHudText;
@@ -52,6 +55,22 @@ public class StagePlayTest extends PlayTestBase {
         Start.waitFor(() -> hud().getPoints() == 100);
         assertEquals(3, answers().size());
         assertFalse(answers().contains(right));
+    }
+
+    @Test
+    public void fillInQuestionShowsItsGapAndARightAnswerFillsIt() {
+        Question fill = StageDataManager.getInstance().getStages().get(0).getQuestions().stream()
+                .filter(q -> q instanceof FillMissingWordQuestion).findFirst().get();
+        QuestionAreaMultiTextSprite area = onEngine(() -> Start.find(hud(), QuestionAreaMultiTextSprite.class).get(0));
+
+        assertEquals("The _____ is big", onEngine(() -> {
+            area.setQuestion(fill);
+            return area.getQuestionText();
+        }));
+        assertEquals("The tree is big", onEngine(() -> {
+            area.onQuestionAnsweredCorrect();
+            return area.getQuestionText();
+        }));
     }
 
     @Test
