@@ -164,6 +164,7 @@ public class Start {
             List<String> texts = new ArrayList<>();
             synchronized (ResourceManager.getInstance().getEngine()) {
                 collectTexts(scene, texts);
+                collectTexts(ResourceManager.getInstance().getEngine().getCamera().getHUD(), texts);
                 if (layer != null) {
                     collectTexts((IEntity) layer, texts);
                 }
