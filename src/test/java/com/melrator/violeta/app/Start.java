@@ -2,6 +2,7 @@ package com.melrator.violeta.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,8 +10,13 @@ import android.view.MotionEvent;
 
 import com.melrator.violeta.app.activities.GameActivity;
 import com.melrator.violeta.app.activities.SplashActivity;
+import com.google.gson.Gson;
 import com.melrator.violeta.app.game.scenes.MenuScene;
+import com.melrator.violeta.app.loginmudule.login.cons.UserType;
+import com.melrator.violeta.app.loginmudule.login.model.user.User;
+import com.melrator.violeta.app.loginmudule.login.model.user.UserStatus;
 import com.melrator.violeta.app.loginserver.LoginServer;
+import com.melrator.violeta.app.managers.DatabaseManager;
 import com.melrator.violeta.app.managers.ResourceManager;
 import com.melrator.violeta.app.managers.SceneManager;
 import com.melrator.violeta.app.sprites.StageSprite;
@@ -188,6 +194,14 @@ public class Start {
         for (int i = 0; entity != null && i < entity.getChildCount(); i++) {
             collectTexts(entity.getChildByIndex(i), texts);
         }
+    }
+
+    /** Stores the login of the login server stand-in's user ana through DatabaseManager, as the game does. */
+    public static void logIn(Context context) {
+        Gson gson = new Gson();
+        User user = gson.fromJson("{\"status\":0,\"userStatus\":3,\"loginID\":101,\"username\":\"ana\"}", User.class);
+        UserStatus status = gson.fromJson("{\"status\":0,\"userStatus\":3,\"siteID\":66,\"siteName\":\"site\"}", UserStatus.class);
+        DatabaseManager.updateUser(context, UserType.ACTIVE, user, status, false);
     }
 
     /** The entities of the type in the tree under the root, in tree order. */

@@ -11,14 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.melrator.violeta.app.R;
 import com.melrator.violeta.app.Start;
 import com.melrator.violeta.app.game.scenes.MenuScene;
-import com.melrator.violeta.app.loginmudule.login.cons.UserType;
-import com.melrator.violeta.app.loginmudule.login.model.user.User;
-import com.melrator.violeta.app.loginmudule.login.model.user.UserStatus;
-import com.melrator.violeta.app.managers.DatabaseManager;
 import com.melrator.violeta.app.managers.SceneManager;
 import com.melrator.violeta.app.receivers.NotificationAlarmReceiver;
 import com.melrator.violeta.app.services.NotificationsIntentService;
@@ -59,13 +54,6 @@ public class TrackingGameActivityTest {
         Start.closeGame();
     }
 
-    private void logIn() {
-        Gson gson = new Gson();
-        User user = gson.fromJson("{\"status\":0,\"userStatus\":3,\"loginID\":101,\"username\":\"ana\"}", User.class);
-        UserStatus status = gson.fromJson("{\"status\":0,\"userStatus\":3,\"siteID\":66,\"siteName\":\"site\"}", UserStatus.class);
-        DatabaseManager.updateUser(app, UserType.ACTIVE, user, status, false);
-    }
-
     private static long daysAgo(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -days);
@@ -86,7 +74,7 @@ public class TrackingGameActivityTest {
 
     @Test
     public void noUsageReminderIsArmedOnStopAndClearedOnResume() {
-        logIn();
+        Start.logIn(app);
 
         game.pause().stop();
 
@@ -104,7 +92,7 @@ public class TrackingGameActivityTest {
 
     @Test
     public void seventhDayInARowSendsThePurchasedUserTheHighUsageNotification() {
-        logIn();
+        Start.logIn(app);
         preferences.setIsPurchased(true);
         preferences.setUsageDaysInARow(6);
         preferences.setLastLaunchMillis(daysAgo(1));
@@ -126,7 +114,7 @@ public class TrackingGameActivityTest {
 
     @Test
     public void streakCountsOnlyDaysInARowAndNotifiesOnlyAPurchase() {
-        logIn();
+        Start.logIn(app);
         preferences.setUsageDaysInARow(6);
 
         preferences.setLastLaunchMillis(daysAgo(1));
@@ -158,7 +146,7 @@ public class TrackingGameActivityTest {
         assertNull("a guest gets no reminder", alarms.getNextScheduledAlarm());
         comeBack();
 
-        logIn();
+        Start.logIn(app);
         preferences.setNotificationsEnabled(false);
         game.pause().stop();
         assertNull(alarms.getNextScheduledAlarm());

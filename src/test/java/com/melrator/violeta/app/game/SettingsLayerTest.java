@@ -12,11 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.gson.Gson;
 import com.melrator.violeta.app.Start;
 import com.melrator.violeta.app.activities.GameActivity;
 import com.melrator.violeta.app.activities.HelpActivity;
@@ -27,8 +24,6 @@ import com.melrator.violeta.app.game.scenes.MenuScene;
 import com.melrator.violeta.app.loginmudule.login.R;
 import com.melrator.violeta.app.loginmudule.login.cons.UserType;
 import com.melrator.violeta.app.loginmudule.login.model.Language;
-import com.melrator.violeta.app.loginmudule.login.model.user.User;
-import com.melrator.violeta.app.loginmudule.login.model.user.UserStatus;
 import com.melrator.violeta.app.managers.DatabaseManager;
 import com.melrator.violeta.app.managers.ResourceManager;
 import com.melrator.violeta.app.managers.SFXManager;
@@ -39,11 +34,9 @@ import com.melrator.violeta.app.sprites.StageSprite;
 import com.melrator.violeta.app.utils.GamePreferences;
 
 import org.andengine.audio.music.Music;
-import org.andengine.engine.Engine;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
-import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.junit.After;
 import org.junit.Before;
@@ -120,10 +113,7 @@ public class SettingsLayerTest {
     }
 
     private void logIn() {
-        Gson gson = new Gson();
-        User user = gson.fromJson("{\"status\":0,\"userStatus\":3,\"loginID\":101,\"username\":\"ana\"}", User.class);
-        UserStatus status = gson.fromJson("{\"status\":0,\"userStatus\":3,\"siteID\":66,\"siteName\":\"site\"}", UserStatus.class);
-        DatabaseManager.updateUser(app, UserType.ACTIVE, user, status, false);
+        Start.logIn(app);
         preferences.setLoggedInUserUsername("ana");
     }
 

@@ -11,11 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.melrator.violeta.app.R;
+import com.melrator.violeta.app.Start;
 import com.melrator.violeta.app.loginmudule.login.cons.UserType;
-import com.melrator.violeta.app.loginmudule.login.model.user.User;
-import com.melrator.violeta.app.loginmudule.login.model.user.UserStatus;
 import com.melrator.violeta.app.managers.DatabaseManager;
 import com.melrator.violeta.app.models.Stage;
 import com.melrator.violeta.app.receivers.BootBroadcastReceiver;
@@ -73,10 +71,7 @@ public class NotificationsTest {
         stage.setStageId(1);
         stage.setStageOrder(1);
         DatabaseManager.createOrUpdateStages(app, Collections.singletonList(stage));
-        Gson gson = new Gson();
-        User user = gson.fromJson("{\"status\":0,\"userStatus\":3,\"loginID\":101,\"username\":\"ana\"}", User.class);
-        UserStatus status = gson.fromJson("{\"status\":0,\"userStatus\":3,\"siteID\":66,\"siteName\":\"site\"}", UserStatus.class);
-        DatabaseManager.updateUser(app, UserType.ACTIVE, user, status, false);
+        Start.logIn(app);
 
         new BootBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(future, alarms.getNextScheduledAlarm().getTriggerAtMs());
