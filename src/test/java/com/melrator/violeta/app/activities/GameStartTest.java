@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import com.melrator.violeta.app.R;
 import com.melrator.violeta.app.Start;
 import com.melrator.violeta.app.game.layers.LoadingLayer;
+import com.melrator.violeta.app.game.layers.LockedStageForUserLayer;
 import com.melrator.violeta.app.game.scenes.GameScene;
 import com.melrator.violeta.app.game.scenes.MenuScene;
 import com.melrator.violeta.app.managers.SceneManager;
@@ -20,6 +21,7 @@ import com.melrator.violeta.app.sprites.QuestionAreaMultiTextSprite;
 import com.melrator.violeta.app.sprites.StageSprite;
 
 import org.andengine.engine.camera.hud.HUD;
+import org.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The game from its launcher to the map and into a stage, as the player reaches them. */
@@ -63,6 +66,19 @@ public class GameStartTest {
         ShadowActivity.IntentForResult login = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(1001, login.requestCode);
+    }
+
+    @Test
+    public void loggedInUnpaidUserChoosingALockedStageIsToldItIsLocked() {
+        Start.logIn(game);
+        Start.tap(stages.get(9));
+
+        Start.waitFor(() -> SceneManager.getInstance().getCurrentLayer() instanceof LockedStageForUserLayer);
+        List<String> shown = new ArrayList<>();
+        for (Text text : Start.find(SceneManager.getInstance().getCurrentLayer(), Text.class)) {
+            shown.add(text.getText().toString().replace('\n', ' '));
+        }
+        assertTrue(shown.contains(game.getString(R.string.t_026)));
     }
 
     @Test
