@@ -28,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /** Stage 1 played by a guest: answers, the life bar, pause and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class StagePlayTest extends PlayTestBase {
@@ -71,6 +75,29 @@ public class StagePlayTest extends PlayTestBase {
             area.onQuestionAnsweredCorrect();
             return area.getQuestionText();
         }));
+    }
+
+    @Test
+    public void eachQuestionIsAskedOnceAndTheStageEndsWhenTheyRunOut() {
+        Question first = answer(true).getQuestion();
+        List<Question> questions = new ArrayList<>(Collections.singletonList(first));
+        for (Question question : StageDataManager.getInstance().getStages().get(0).getQuestions()) {
+            if (questions.size() < 3 && question.getClass() == first.getClass() && question != first) {
+                questions.add(question);
+            }
+        }
+        onEngine(() -> {
+            scene().setQuestions(questions);
+            return null;
+        });
+
+        List<Question> asked = new ArrayList<>();
+        while (!SceneManager.getInstance().isLayerShown()) {
+            asked.add(answer(true).getQuestion());
+            answerRight();
+        }
+        assertEquals(questions, asked);
+        Start.waitFor(() -> SceneManager.getInstance().getCurrentLayer() instanceof StageSummaryFinishedLayer);
     }
 
     @Test

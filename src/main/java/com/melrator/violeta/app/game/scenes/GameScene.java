@@ -337,13 +337,13 @@ public class GameScene extends ManagedScene implements AnswerSpriteClickListener
         if (mGameFinished) {
             showStageFinishedLayer();
             mGameFinished = false;
-        } else if (mNumberOfQuestionsAppeared >= mQuestions.size() - 1) {
+        } else if (mNumberOfQuestionsAppeared >= mQuestions.size()) {
             showStageFinishedLayer();
             mGameFinished = false;
         } else {
             mNumberOfQuestionsAppeared++;
             mRetries = 2;
-            mCurrentQuestion = mQuestions.get(mNumberOfQuestionsAppeared);
+            mCurrentQuestion = mQuestions.get(mNumberOfQuestionsAppeared - 1);
             mGameSceneHUDLayer.updateQuestion(mCurrentQuestion);
             mSpawnSpriteManager.dispose();
             mSpawnSpriteManager.attachAnswerSprites(mCurrentQuestion);
