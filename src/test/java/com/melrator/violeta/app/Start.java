@@ -196,12 +196,15 @@ public class Start {
         }
     }
 
-    /** Stores the login of the login server stand-in's user ana through DatabaseManager, as the game does. */
+    /** The login server stand-in's user ana, as its /login answers. */
+    public static User ana() {
+        return new Gson().fromJson("{\"status\":0,\"userStatus\":3,\"loginID\":101,\"username\":\"ana\"}", User.class);
+    }
+
+    /** Stores ana's login through DatabaseManager, as the game does. */
     public static void logIn(Context context) {
-        Gson gson = new Gson();
-        User user = gson.fromJson("{\"status\":0,\"userStatus\":3,\"loginID\":101,\"username\":\"ana\"}", User.class);
-        UserStatus status = gson.fromJson("{\"status\":0,\"userStatus\":3,\"siteID\":66,\"siteName\":\"site\"}", UserStatus.class);
-        DatabaseManager.updateUser(context, UserType.ACTIVE, user, status, false);
+        UserStatus status = new Gson().fromJson("{\"status\":0,\"userStatus\":3,\"siteID\":66,\"siteName\":\"site\"}", UserStatus.class);
+        DatabaseManager.updateUser(context, UserType.ACTIVE, ana(), status, false);
     }
 
     /** The entities of the type in the tree under the root, in tree order. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
@@ -15,6 +16,7 @@ import com.melrator.violeta.app.game.layers.LoadingLayer;
 import com.melrator.violeta.app.game.layers.LockedStageForUserLayer;
 import com.melrator.violeta.app.game.scenes.GameScene;
 import com.melrator.violeta.app.game.scenes.MenuScene;
+import com.melrator.violeta.app.managers.DatabaseManager;
 import com.melrator.violeta.app.managers.SceneManager;
 import com.melrator.violeta.app.sprites.AnswerSprite;
 import com.melrator.violeta.app.sprites.QuestionAreaMultiTextSprite;
@@ -66,6 +68,20 @@ public class GameStartTest {
         ShadowActivity.IntentForResult login = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(1001, login.requestCode);
+    }
+
+    @Test
+    public void loginFromALockedStageBringsTheUsersProgressToTheMap() {
+        Start.tap(stages.get(1));
+        ShadowActivity.IntentForResult login = shadowOf(game).getNextStartedActivityForResult();
+        Start.gameController().pause();
+
+        shadowOf(game).receiveResult(login.intent, 1002, new Intent().putExtra("user", Start.ana()));
+        Start.gameController().resume();
+
+        Start.waitFor(() -> DatabaseManager.getCurrentUser(game).getLoginId() == 101 && !SceneManager.getInstance().isLayerShown());
+        List<StageSprite> refreshed = Start.find(SceneManager.getInstance().getCurrentScene(), StageSprite.class);
+        assertTrue(refreshed.get(1).isEnabled());
     }
 
     @Test
