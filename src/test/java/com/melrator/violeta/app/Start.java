@@ -129,11 +129,15 @@ public class Start {
         }
         long now = SystemClock.uptimeMillis();
         engine.onTouchEvent(TouchEvent.obtain(xy[0], xy[1], TouchEvent.ACTION_DOWN, 0, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0)));
-        long up = System.currentTimeMillis() + holdMillis;
-        waitFor(() -> System.currentTimeMillis() >= up);
+        pause(holdMillis);
         engine.onTouchEvent(TouchEvent.obtain(xy[0], xy[1], TouchEvent.ACTION_UP, 0, MotionEvent.obtain(now, now + holdMillis, MotionEvent.ACTION_UP, xy[0], xy[1], 0)));
-        long done = System.currentTimeMillis() + holdMillis;
-        waitFor(() -> System.currentTimeMillis() >= done);
+        pause(holdMillis);
+    }
+
+    /** Runs the main looper for the time given, as the game goes on meanwhile. */
+    public static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     /** Runs the main looper until the condition holds, printing each new screen; fails after 60 s. */

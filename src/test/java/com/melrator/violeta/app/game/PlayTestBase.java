@@ -89,9 +89,4 @@ public abstract class PlayTestBase {
         Start.waitFor(() -> !answers().contains(right) && answers().size() >= 2 || SceneManager.getInstance().isLayerShown()
                 || !onEngine(() -> Start.find(scene(), PowerUpSprite.class)).isEmpty());
     }
-
-    protected static void pause(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        Start.waitFor(() -> System.currentTimeMillis() >= end);
-    }
 }

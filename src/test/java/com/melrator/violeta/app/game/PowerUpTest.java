@@ -42,7 +42,7 @@ public class PowerUpTest extends PlayTestBase {
     public void freezeStopsTheLifeBar() {
         catchPowerUp(PowerUpType.FREEZE);
         float bar = lifeBarWidth();
-        pause(500);
+        Start.pause(500);
         assertEquals(bar, lifeBarWidth(), 0f);
     }
 
@@ -71,7 +71,7 @@ public class PowerUpTest extends PlayTestBase {
         float fullDrainPerSecond = onEngine(() -> hud().getLifeBar().getWidth() - 10f) / 40f;
         float bar = lifeBarWidth();
         long start = System.nanoTime();
-        pause(1000);
+        Start.pause(1000);
         float drained = bar - lifeBarWidth();
         float seconds = (System.nanoTime() - start) / 1e9f;
         assertTrue(drained > 0);

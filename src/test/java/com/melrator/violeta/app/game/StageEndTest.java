@@ -88,7 +88,7 @@ public class StageEndTest extends PlayTestBase {
             hud().getLifeBar().getLifeBarRectangle().setWidth(0.1f);
             return null;
         });
-        pause(200);
+        Start.pause(200);
         if (right > 0) {
             Start.tap(answer(true));
         } else {

@@ -49,7 +49,7 @@ public class StagePlayTest extends PlayTestBase {
         assertEquals(right.getQuestion().getQuestionText().replaceAll("<.*>", ""), question.replaceAll("_+", ""));
         float x = right.getX();
         float bar = lifeBarWidth();
-        pause(300);
+        Start.pause(300);
         assertTrue(right.getX() < x);
         assertTrue(lifeBarWidth() < bar);
 
@@ -134,13 +134,13 @@ public class StagePlayTest extends PlayTestBase {
         AnswerSprite answer = answers().get(0);
         float x = answer.getX();
         float bar = lifeBarWidth();
-        pause(300);
+        Start.pause(300);
         assertEquals(x, answer.getX(), 0f);
         assertEquals(bar, lifeBarWidth(), 0f);
 
         Start.press(button(SceneManager.getInstance().getCurrentLayer(), ResourceManager.getInstance().mPlay));
         Start.waitFor(() -> !SceneManager.getInstance().isLayerShown());
-        pause(300);
+        Start.pause(300);
         assertTrue(answer.getX() < x);
     }
 
@@ -153,7 +153,7 @@ public class StagePlayTest extends PlayTestBase {
         Start.waitFor(() -> !SceneManager.getInstance().isLayerShown());
         AnswerSprite answer = answers().get(0);
         float x = answer.getX();
-        pause(300);
+        Start.pause(300);
         assertTrue(answer.getX() < x);
     }
 
@@ -172,7 +172,7 @@ public class StagePlayTest extends PlayTestBase {
         assertSame(played, scene());
         assertEquals(0, hud().getPoints());
         float x = answers().get(0).getX();
-        pause(300);
+        Start.pause(300);
         assertTrue(answers().get(0).getX() < x);
     }
 
@@ -187,7 +187,7 @@ public class StagePlayTest extends PlayTestBase {
         chooseStage(1);
         assertNotSame(played, scene());
         float x = answers().get(0).getX();
-        pause(300);
+        Start.pause(300);
         assertTrue(answers().get(0).getX() < x);
     }
 }
