@@ -516,6 +516,7 @@ public class DatabaseManager {
         userStatus.setOperatorName(operatorName);
         userStatus.setSplashScreen(splashScreen);
         userStatus.setSiteID(userDb.getSiteID());
+        userStatus.setSiteName(userDb.getSiteName());
         userStatus.setAvatar(userDb.getAvatarId());
 
         realm.close();
