@@ -139,9 +139,10 @@ public class LoginScreensTest extends LoginTestBase {
 
         type(forgot, R.id.editText_emailAddress, "ana@mail.example");
         click(forgot, R.id.button_ok);
-        waitFor(forgot::isFinishing);
+        returnResult(userLogin, forgot);
 
         assertEquals(1008, shadowOf(forgot).getResultCode());
+        assertEquals(userLogin.getString(R.string.login_username_sent), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
