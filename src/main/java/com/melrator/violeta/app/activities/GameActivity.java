@@ -103,7 +103,7 @@ public class GameActivity extends TrackingGameActivity implements LoaderManager.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         Logger.initialize(this, false);
 
-        Constants.Api.BASE_URL = System.getProperty("violeta.api.url", "http://api.game.example/web/app");
+        Constants.Api.BASE_URL = System.getProperty("violeta.api.url", "https://api.game.example/web/app");
         super.onCreate(pSavedInstanceState);
         mCallReceiver = new PhoneStateReceiver();
         IntentFilter mCallerFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);

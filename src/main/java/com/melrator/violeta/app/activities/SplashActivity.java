@@ -84,7 +84,7 @@ public class SplashActivity extends Activity {
                             intent.putExtra("userCanceled", "");
                             intent.putExtra("debug_mode_field", false);
 
-                            startActivity(intent);
+                            startActivityForResult(intent, 1001);
 
                         } else {
                             startActivity(new Intent(SplashActivity.this, GameActivity.class));
@@ -100,6 +100,17 @@ public class SplashActivity extends Activity {
                 }
             });
         } else {
+            startActivity(new Intent(this, GameActivity.class));
+        }
+    }
+
+    /**
+     * Login, started above for a cancelled user, hands its result back here: the game opens,
+     * unless the user chose to exit (1003).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1001 && resultCode != 1003) {
             startActivity(new Intent(this, GameActivity.class));
         }
     }

@@ -3,25 +3,35 @@ package com.melrator.violeta.app.loginmudule.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.melrator.violeta.app.activities.GameActivity;
 import com.melrator.violeta.app.activities.LoginActivity;
+import com.melrator.violeta.app.activities.SplashActivity;
 import com.melrator.violeta.app.loginmudule.login.activities.ForgotUsernamePasswordActivity;
 import com.melrator.violeta.app.loginmudule.login.activities.LoginUserActivity;
 import com.melrator.violeta.app.loginmudule.login.activities.MainLoginActivity;
 import com.melrator.violeta.app.loginmudule.login.activities.MsisdnLoginActivity;
 import com.melrator.violeta.app.loginmudule.login.api.LoginApi;
 import com.melrator.violeta.app.loginmudule.login.cons.UserType;
+import com.melrator.violeta.app.loginmudule.login.model.Language;
 import com.melrator.violeta.app.loginmudule.login.model.Operator;
 import com.melrator.violeta.app.loginmudule.login.model.user.User;
+import com.melrator.violeta.app.loginmudule.login.model.user.UserStatus;
 import com.melrator.violeta.app.loginmudule.login.utils.AppPreferences;
+import com.melrator.violeta.app.loginmudule.login.utils.CountryResolver;
 import com.melrator.violeta.app.managers.DatabaseManager;
+import com.melrator.violeta.app.models.Stage;
 import com.melrator.violeta.app.models.UserDbWrapper;
 
 import org.junit.Test;
@@ -29,7 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -69,6 +83,7 @@ public class LoginScreensTest extends LoginTestBase {
         assertEquals(101, user.getLoginID());
         assertEquals("ana", user.getUsername());
         assertEquals("ana", new AppPreferences(context).getLoggedInUserUsername());
+        assertEquals("the password is not kept", "", new AppPreferences(context).getLoggedInUserPassword());
 
         checkUserStatus(user);
         UserDbWrapper stored = DatabaseManager.getCurrentUser(context);
@@ -196,6 +211,51 @@ public class LoginScreensTest extends LoginTestBase {
         assertFalse(login.isFinishing());
         assertNotNull(login.findViewById(R.id.button_canceledUserPurchase));
         assertTrue(login.findViewById(R.id.button_canceledUserPurchase).isEnabled());
+
+        click(login, R.id.backButton);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(1003, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void canceledUserAtTheSplashGoesOnToTheGameAfterTheLoginScreens() {
+        DatabaseManager.getCurrentUser(context);
+        Stage stage = new Stage();
+        stage.setStageId(1);
+        stage.setStageOrder(1);
+        DatabaseManager.createOrUpdateStages(context, Collections.singletonList(stage));
+        User bruno = new Gson().fromJson("{\"status\":0,\"userStatus\":3,\"loginID\":102,\"username\":\"bruno\"}", User.class);
+        DatabaseManager.updateUser(context, UserType.ACTIVE, bruno, new UserStatus(), false);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult login = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(splash).getNextStartedActivity();
+
+        shadowOf(splash).receiveResult(login.intent, 1002, null);
+        assertEquals(GameActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void referralIdWithNoOperatorShowsTheLoginScreen() {
+        new AppPreferences(context).setReferalId(999);
+        LoginActivity login = startLogin(new Intent());
+        waitFor(() -> login.findViewById(R.id.button_mainLogin) != null);
+        assertNull(shadowOf(login).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void countryFromTheSimSetsTheLanguage() {
+        shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("br");
+        CountryResolver resolver = new CountryResolver(context);
+        assertEquals(Language.PORTUGUESE, resolver.getLanguage());
+        assertFalse(CountryResolver.isArgentina(resolver.getCountry()));
+
+        shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("ar");
+        assertEquals(Language.SPANISH, resolver.getLanguage());
+        assertTrue(CountryResolver.isArgentina(resolver.getCountry()));
     }
 
     @Test

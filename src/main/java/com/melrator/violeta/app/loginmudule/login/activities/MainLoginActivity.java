@@ -44,6 +44,8 @@ public class MainLoginActivity extends PurchaseActivity {
                     mOperator = operator;
                     showMsisdnLogin(mOperator);
                 }
+            } else {
+                showLoginPurchase();
             }
         }
 

@@ -156,7 +156,7 @@ public class MsisdnLoginActivity extends AbstractActivity{
         mOperatorEditText = (EditText) ButterKnife.findById(this, R.id.editText_operator);
         mOperatorEditText.setEnabled(false);
 
-        if (!TextUtils.isEmpty(mOperator.getCountryName())) {
+        if (!TextUtils.isEmpty(mOperator.getOperatorName())) {
             mOperatorEditText.setText(mOperator.getOperatorName());
         }
 

@@ -39,8 +39,8 @@ public class Constants {
 
     public static class Api {
 
-        public static final String BASE_URL_TEST = "http://test.example:8081/LMWeb/Violeta";
-        public static final String BASE_URL_PROD = "http://api.app.example/LMWeb/Violeta";
+        public static final String BASE_URL_TEST = "https://test.example:8081/LMWeb/Violeta";
+        public static final String BASE_URL_PROD = "https://api.app.example/LMWeb/Violeta";
 
         public static String BASE_URL = System.getProperty("violeta.api.url", BASE_URL_PROD);
 

@@ -95,6 +95,7 @@ public class CanceledUserFragment extends AbstractFragment {
             public void onClick(View v) {
                 mContext.setResult(1003);
                 AnalyticsManager.sendEvent("Canceled user cancel click", "Login", "", 0);
+                showConfirmExitDialog();
             }
         });
     }

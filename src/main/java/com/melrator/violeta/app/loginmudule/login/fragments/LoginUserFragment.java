@@ -164,7 +164,6 @@ public class LoginUserFragment extends AbstractFragment {
                             AnalyticsManager.sendEvent("Login Complete", "Login", "", 0);
                         }
                         mAppPreferences.setLoggedInUserUsername(username);
-                        mAppPreferences.setLoggedInUserPassword(password);
                         Intent returnIntent = new Intent("com.melrator.violeta.LOGIN_SUCCESS");
                         returnIntent.putExtra("user", user);
                         ((LoginUserActivity) mContext).setResult(1002, returnIntent);

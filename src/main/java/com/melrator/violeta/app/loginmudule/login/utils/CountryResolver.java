@@ -35,12 +35,12 @@ public class CountryResolver {
     public static boolean isArgentina(final Country c) {
 
         return c != null && c.getLocale() != null ?
-                c.getLocale().equals(new Locale("es_AR")) : isBrazil(c);
+                c.getLocale().getCountry().equals("AR") : isBrazil(c);
     }
 
     private static boolean isBrazil(final Country c) {
         return c != null && c.getLocale() != null &&
-                c.getLocale().equals(new Locale("es_AR"));
+                c.getLocale().getCountry().equals("BR");
     }
 
     private HashMap<String, String> getCountryMap() {
