@@ -19,6 +19,9 @@ public class Font implements IFont {
     public void load() {
     }
 
+    public void unload() {
+    }
+
     public void prepareLetters(char... pCharacters) {
     }
 

@@ -24,6 +24,10 @@ public class GameTelePhonyManager {
 
         @Override
         public void run() {
+            // Stopped before this posted registration ran: nothing is registered.
+            if (!mListening) {
+                return;
+            }
             if (mPhoneListener == null) {
                 mPhoneListener = new Listener();
             }
@@ -33,7 +37,7 @@ public class GameTelePhonyManager {
 
     };
 
-    private boolean mListening = false;
+    private volatile boolean mListening = false;
     private GameScene mGameScene;
 
     /**
@@ -84,8 +88,10 @@ public class GameTelePhonyManager {
     public void stopCallStateMonitoring() {
         mListening = false;
         // LISTEN_NONE unregisters the listener. Dropping it afterwards makes the next resume build
-        // a new one.
-        mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+        // a new one. Before the posted registration has run there is nothing to unregister.
+        if (mTelephonyManager != null) {
+            mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         mPhoneListener = null;
     }
 

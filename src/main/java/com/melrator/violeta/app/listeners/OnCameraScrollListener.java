@@ -51,6 +51,8 @@ public class OnCameraScrollListener extends OnSceneTouchCameraMovement implement
 
     @Override
     public void onUpdate(float pSecondsElapsed) {
+        // The inherited fling still moves the camera.
+        super.onUpdate(pSecondsElapsed);
         int currentCameraCenterX = (int) mCamera.getCenterX();
         if (mPreviousCenterX != currentCameraCenterX) {
             // This is previous minus current, so it is positive when the camera moves left. For

@@ -155,6 +155,9 @@ public class OnSceneTouchCameraMovement extends GestureDetector.SimpleOnGestureL
                 isOnClick = true;
                 mPreviousX = (int) pSceneTouchEvent.getX();
                 mInitialDownTime = System.currentTimeMillis();
+                if (mVelocityTracker != null) {
+                    recycleVelocityTracker();
+                }
                 mVelocityTracker = VelocityTracker.obtain();
                 mVelocityTracker.addMovement(mCurrentTouchEvent.getMotionEvent());
                 break;
@@ -209,6 +212,7 @@ public class OnSceneTouchCameraMovement extends GestureDetector.SimpleOnGestureL
         // If recycle throws IllegalStateException, the tracker is cleared and dropped instead.
         try {
             mVelocityTracker.recycle();
+            mVelocityTracker = null;
         } catch (IllegalStateException ise) {
 
             Logger.doLogException(ise);

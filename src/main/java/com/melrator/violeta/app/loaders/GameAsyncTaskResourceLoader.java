@@ -63,7 +63,7 @@ public class GameAsyncTaskResourceLoader extends AsyncTaskLoader<Void> {
 
         } catch (IOException e) {
             Logger.doLogException(e);
-            partitionedThreads = null;
+            partitionedThreads = new ArrayList<Thread>();
         }
         return partitionedThreads;
     }

@@ -64,15 +64,16 @@ public class DatabaseManager {
                             .equalTo("loginId", user.getLoginId())
                             .findFirst();
 
+                    // Only a new row gets a primary key; an existing row keeps its own.
                     if (stageDb == null) {
                         stageDb = new StageDb();
+                        stageDb.setId(UUID.randomUUID().toString());
                     }
 
                     stageDb.setStageId(stageEntity.getStageId());
                     stageDb.setOrder(stageEntity.getStageOrder());
                     stageDb.setCorrectAnswersThreshold(stageEntity.getCorrectAnswersThreshold());
                     stageDb.setLoginId(user.getLoginId());
-                    stageDb.setId(UUID.randomUUID().toString());
 
                     realm.copyToRealmOrUpdate(stageDb);
                 }
@@ -128,7 +129,12 @@ public class DatabaseManager {
     public static StageDbWrapper getStage(Context context, int stageId) {
         Realm realm = DatabaseManager.getRealmInstance(context);
 
-        StageDb queryResult = getStage(realm, stageId);
+        // The user is fetched before beginTransaction, because getCurrentUser may open its own
+        // transaction to create the guest row; getStage may create the missing stage row.
+        UserDb user = getCurrentUser(realm);
+        realm.beginTransaction();
+        StageDb queryResult = getStage(realm, stageId, user.getLoginId());
+        realm.commitTransaction();
         // The wrapper is built before close(), because managed Realm objects can't be read after
         // their realm is closed.
         StageDbWrapper stage = new StageDbWrapper(queryResult);
@@ -179,9 +185,7 @@ public class DatabaseManager {
         stageToCreate.setLoginId(userId);
         stageToCreate.setId(UUID.randomUUID().toString());
 
-        realm.copyToRealmOrUpdate(stageToCreate);
-
-        return stageToCreate;
+        return realm.copyToRealmOrUpdate(stageToCreate);
     }
 
     /**
@@ -198,11 +202,12 @@ public class DatabaseManager {
      */
     public static void updateStageScore(Context context, int stageId, int newScore, int correctAnswers, int questionsNum) {
         Realm realm = getRealmInstance(context);
-        // The transaction is opened before getStage, because that call may create the missing
-        // stage row.
+        // The user is fetched before beginTransaction, because getCurrentUser may open its own
+        // transaction to create the guest row. The transaction is opened before getStage, because
+        // that call may create the missing stage row.
+        UserDb user = getCurrentUser(realm);
         realm.beginTransaction();
 
-        UserDb user = getCurrentUser(realm);
         StageDb stage = getStage(realm, stageId);
         // A stage's score only ever rises. Diamonds are recalculated only when a run sets a new
         // best.
@@ -333,13 +338,14 @@ public class DatabaseManager {
         // their own transactions to create rows.
         final UserDb userDb = getUser(realm);
         final UserDb guestUser = getGuestUser(realm);
-        final StageDb guestFirstStage = getStage(realm, 1, -1);
 
         // This must be read before the status is overwritten below.
         boolean isPristineLogin
                 = userDb.getUserStatus() == UserType.GUEST.getIntValue();
 
         realm.beginTransaction();
+        // Inside the transaction, because getStage may create the missing guest stage row.
+        final StageDb guestFirstStage = getStage(realm, 1, -1);
         userDb.setUserType(userType.getIntValue());
         userDb.setUserStatus(user.getUserStatus());
         // Null strings from the server are stored as empty strings.

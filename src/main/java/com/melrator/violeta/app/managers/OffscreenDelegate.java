@@ -40,8 +40,8 @@ public class OffscreenDelegate implements AnswerSpriteClickListener{
 
     private void resetIfCorrect(AnswerSprite answerSprite) {
         if (answerSprite.isCorrectAnswer()) {
-            hasMarkedCorrect = false;
             reset();
+            hasMarkedCorrect = true;
         }
     }
 
@@ -79,5 +79,6 @@ public class OffscreenDelegate implements AnswerSpriteClickListener{
      */
     public void reset() {
         mAnswerSpriteCount = 3;
+        hasMarkedCorrect = false;
     }
 }

@@ -1046,26 +1046,28 @@ public class ResourceManager {
      * @throws IllegalAccessException
      */
     private void releaseField(Field field) throws IllegalAccessException {
-        // The test is on the declared field type: a branch matches when that type is the named
-        // class or one of its supertypes. Fields declared as ITiledTextureRegion or
-        // TiledTextureRegion match none of the three branches, so they are only set to null below
-        // and their textures are left as they are.
+        // The test is on the declared field type. The first two branches match when that type is
+        // the named class or one of its supertypes; the third takes any texture region, tiled
+        // ones included; the fourth takes fonts.
         if (field.getType().isAssignableFrom(TextureRegion.class)) {
-            TextureRegion region = (TextureRegion) field.get(getInstance());
+            TextureRegion region = (TextureRegion) field.get(this);
             if (region != null) {
                 region.getTexture().unload();
             }
         } else if (field.getType().isAssignableFrom(ITexture.class)) {
-            ITexture region = (ITexture) field.get(getInstance());
+            ITexture region = (ITexture) field.get(this);
             if (region != null) region.unload();
-        } else if (field.getType().isAssignableFrom(ITextureRegion.class)) {
-            ITextureRegion region = (ITextureRegion) field.get(getInstance());
+        } else if (ITextureRegion.class.isAssignableFrom(field.getType())) {
+            ITextureRegion region = (ITextureRegion) field.get(this);
             if (region != null) region.getTexture().unload();
+        } else if (field.getType() == Font.class) {
+            Font font = (Font) field.get(this);
+            if (font != null) font.unload();
         }
-        // Fonts, maps, the SparseArray and other non-texture fields reach this point without any
-        // unload and are only cleared.
+        // Maps, the SparseArray and other non-texture fields reach this point without any unload
+        // and are only cleared.
         field.setAccessible(true);
-        field.set(getInstance(), null);
+        field.set(this, null);
     }
 
     /**

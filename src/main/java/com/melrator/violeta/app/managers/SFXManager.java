@@ -521,12 +521,15 @@ public class SFXManager {
     }
 
     /**
-     * mQuestionsAudios becomes null after this, so the question methods of this instance cannot
-     * run afterwards.
+     * Releases the sounds and both music players. mQuestionsAudios becomes null after this, so the
+     * question methods of this instance cannot run afterwards.
      */
     public void releaseSounds() {
         releaseSounds(mCorrectAnswer, mWrongAnswer, mChangeQuestion, mIncommingPowerUp, mCollectedFreezePowerUp, mCollectedFreezePowerUpx2, mCollectedUmbrellaPowerUp,
-                mCollectedUmbrellaPowerUpx2, mCollectedStarPowerUp, mCollectedStarPowerUpx2, mCollectedHintPowerUp, mCollectedTurtlePowerUp, mStageSummary, mCitySummary);
+                mCollectedUmbrellaPowerUpx2, mCollectedStarPowerUp, mCollectedStarPowerUpx2, mCollectedHintPowerUp, mCollectedTurtlePowerUp, mStageSummary, mCitySummary,
+                mPowerUpCompleted, mMutedSound);
+        mBackgroundGameMusic.release();
+        mBackgroundMenuMusic.release();
 
         releaseSounds(mQuestionsAudios);
         mQuestionsAudios = null;

@@ -62,7 +62,7 @@ public class SceneManager {
             if (mMenuScene != null) {
                 mMenuScene.onShowManagedScene();
                 mEngine.setScene(mMenuScene);
-                // On this path mCurrentScene keeps its previous value.
+                mCurrentScene = mMenuScene;
                 return;
             } else {
                 mMenuScene = (MenuScene) pManagedScene;

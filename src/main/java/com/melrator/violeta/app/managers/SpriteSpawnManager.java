@@ -210,12 +210,13 @@ public class SpriteSpawnManager implements PowerUpApplicable {
 				s.removeListeners();
 				s.setCorrectAnswer(false);
 				s.unregisterUpdateHandlers(EmptyUpdateHandlerMatcher.EMPTY);
+				mScene.unregisterTouchArea(s);
 				mScene.detachChild(s);
 				s.dispose();
 			}
+			ensureDisposed();
+			mSprites.clear();
 		}
-		ensureDisposed();
-		mSprites.clear();
 	}
 
 	public void makeAnswersNotClickable() {

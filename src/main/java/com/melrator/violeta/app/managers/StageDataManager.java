@@ -74,12 +74,12 @@ public class StageDataManager extends ActivityLifeCycleCallbacksAdapter {
 
     /**
      * A new manager is built when none exists, when the given stages are null or empty, or when
-     * they equal the current stages. Otherwise the existing instance is returned and both
+     * they differ from the current stages. Otherwise the existing instance is returned and both
      * arguments are ignored.
      */
     public static StageDataManager getInstanceAndConsume(List<Stage> stages, Context context) {
         if (sInstance == null || DataUtils.isCollectionEmptyOrNull(stages) ||
-                (sInstance.getStages() != null && sInstance.getStages().equals(stages))) {
+                (sInstance.getStages() != null && !sInstance.getStages().equals(stages))) {
             sInstance = new StageDataManager(stages, context);
         }
         return sInstance;
@@ -686,6 +686,7 @@ public class StageDataManager extends ActivityLifeCycleCallbacksAdapter {
             InputStream is = context.getAssets().open(INPUT_JSON);
             int size = is.available();
             json = new String(ByteString.read(is, size).toByteArray(), Charset.forName("ISO-8859-15"));
+            is.close();
         } catch (IOException ex) {
             Logger.doLogException(ex);
             return null;

@@ -62,10 +62,11 @@ public class LifeBarSprite extends Sprite implements ITimerCallback {
 
     /**
      * RGB values from 0 to 255, divided by 255 when applied. changeLifeBarColor changes
-     * mColorStart in place, so after the first tick it holds the current colour, not the starting
-     * one.
+     * mColorStart in place, so after the first tick it holds the current colour; resetLifeBar
+     * restores the starting one from COLOR_START.
      */
-    float[] mColorStart = new float[]{60f, 180f, 74f};
+    private static final float[] COLOR_START = new float[]{60f, 180f, 74f};
+    float[] mColorStart = COLOR_START.clone();
     float[] mColorMiddle = new float[]{246f, 148f, 33f};
     float[] mColorEnd = new float[]{232f, 63f, 58};
     float mFactorMiddle = 200;
@@ -119,7 +120,8 @@ public class LifeBarSprite extends Sprite implements ITimerCallback {
         attachChild(lifeBarBorder);
 
         attachChild(mWrappedSprite);
-        // This is the border width, not the coloured rectangle's width; resetLifeBar restores it.
+        // This is the border width, not the coloured rectangle's width, which is 10 less;
+        // resetLifeBar restores both.
         mLifeBarWidth = getWidth();
     }
 
@@ -210,14 +212,14 @@ public class LifeBarSprite extends Sprite implements ITimerCallback {
 
         if (powerUp.isUpgradeReached()) {
             // TimerHandler durations are in seconds. With a 50% upgrade the lifetime is 10 * 1.5 =
-            // 15; with 25% it is 12.5, which the int cast truncates to 12.
+            // 15; with 25% it is 12.5.
             lifetime = (MILISECONDS * (1.0 + (powerUp.getUpgradedBehaviourPercent() / 100.0)));
         } else {
             lifetime = MILISECONDS;
         }
 
         // Only the latest handler is kept, and it is the one resetLifeBar unregisters.
-        mTimerHandler = new TimerHandler((int) lifetime, this);
+        mTimerHandler = new TimerHandler((float) lifetime, this);
         registerUpdateHandler(mTimerHandler);
     }
 
@@ -268,8 +270,11 @@ public class LifeBarSprite extends Sprite implements ITimerCallback {
         if (mIsPowerUpActive) {
             mPowerUpType = null;
             mWrappedSprite.setAction(LifeBarPowerUpModelAction.EMPTY);
+            mIsPowerUpActive = false;
         }
         setWidth(mLifeBarWidth);
+        mLifeBarRectangle.setWidth(mLifeBarWidth - 10f);
+        mColorStart = COLOR_START.clone();
         mLifeBarRectangle.setColor(new Color(mColorStart[0] / 255f, mColorStart[1] / 255f, mColorStart[2] / 255f));
     }
 

@@ -80,11 +80,11 @@ public class MapHelperLoader {
      * Populate all maps
      */
     public void populateMaps() {
-        // Checks for folder map<index> but draws map<index+1>, because populateMapWithIndex adds
-        // one. Each map is placed right after the previous one's right edge.
+        // Checks for folder map<index+1> and draws it, because populateMapWithIndex adds one. Each
+        // map is placed right after the previous one's right edge.
         int x = 0;
-        int index = 1;
-        while (pathExists(MAP + String.valueOf(index))) {
+        int index = 0;
+        while (pathExists(MAP + String.valueOf(index + 1))) {
             Sprite sprite = populateMapWithIndex(index, x);
             x = (int) (sprite.getX() + sprite.getWidth());
             index++;

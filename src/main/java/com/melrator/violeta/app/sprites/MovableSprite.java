@@ -52,10 +52,11 @@ public class MovableSprite extends Sprite implements OnCameraScrolledListener, M
         float thisSpritePosition = this.getX();
 
         if (positionOffsetMovement + currentCameraCenterX > thisSpritePosition && thisSpritePosition > currentCameraCenterX - positionOffsetMovement) {
-            // The limit is checked against x minus the step, even when a direction of 0 or less
-            // moves the sprite the other way. The vertical step ignores direction.
-            if (!reachedLimitX(getX() - factorMovementX * differenceMovement)) {
-                setPosition(direction > 0 ? getX() - factorMovementX * differenceMovement : getX() + factorMovementX * differenceMovement, getY() + factorMovementY * differenceMovement);
+            // The limit is checked against the new x, whichever way the direction moves the sprite.
+            // The vertical step ignores direction.
+            float newX = direction > 0 ? getX() - factorMovementX * differenceMovement : getX() + factorMovementX * differenceMovement;
+            if (!reachedLimitX(newX)) {
+                setPosition(newX, getY() + factorMovementY * differenceMovement);
             }
         }
     }

@@ -69,7 +69,7 @@ public class MultiImageMovableSprite extends Sprite implements OnCameraScrolledL
 			firstSprite.setPosition(
 									firstSprite.getX()
 													- factorMovementX
-													* -1 * differenceMovement,
+													* differenceMovement,
 									firstSprite.getY() + factorMovementY
 															* differenceMovement);
 			secondSprite.setPosition(

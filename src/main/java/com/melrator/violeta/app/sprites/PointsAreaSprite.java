@@ -22,6 +22,8 @@ public class PointsAreaSprite extends Sprite implements PowerUpApplicable, ITime
 
     private boolean mIsPowerUpActive = false;
     private boolean mTimeHasPassed = false;
+    // Only the latest power-up's timer is kept, so an earlier one can't end the new power-up.
+    private TimerHandler mTimerHandler;
 
     private OnPowerUpCompleted onPowerUpCompleted;
 
@@ -93,8 +95,11 @@ public class PointsAreaSprite extends Sprite implements PowerUpApplicable, ITime
         // an upgraded one gives 400 from 100. Only deactivatePowerUp restores 100.
         mPointsForAnswer = powerUp.isUpgradeReached() ? mPointsForAnswer * 4 : mPointsForAnswer * 2;
         this.onPowerUpCompleted = onPowerUpCompleted;
-        TimerHandler timerHandler = new TimerHandler(lifetime, this);
-        registerUpdateHandler(timerHandler);
+        if (mTimerHandler != null) {
+            unregisterUpdateHandler(mTimerHandler);
+        }
+        mTimerHandler = new TimerHandler(lifetime, this);
+        registerUpdateHandler(mTimerHandler);
     }
 
     @Override

@@ -202,13 +202,18 @@ public class QuestionAreaMultiTextSprite extends Sprite implements QuestionAnswe
 
 		if (mLeftHandText != null) {
 			detachChild(mLeftHandText);
+			mLeftHandText.dispose();
 			mLeftHandText = null;
 		}
 		if (mMissingText != null) {
 			detachChild(mMissingText);
+			if (!mMissingText.isDisposed()) {
+				mMissingText.dispose();
+			}
 		}
 		if (mRightHandText != null) {
 			detachChild(mRightHandText);
+			mRightHandText.dispose();
 			mRightHandText = null;
 		}
 
@@ -242,10 +247,8 @@ public class QuestionAreaMultiTextSprite extends Sprite implements QuestionAnswe
 
 			int missingX = (int) (getWidth() / 2);
 			int missingY = (int) (getHeight() / 2);
-			Text missingText = underlineText;
-			missingText.dispose();
-
-			missingText = getText(mQuestion.getCorrectAnswer(), missingX, missingY);
+			// The underline stays: it is attached again below, under the answer.
+			Text missingText = getText(mQuestion.getCorrectAnswer(), missingX, missingY);
 			mMissingText = missingText;
 			mMissingText.setTag(MISSING_WORD_TAG);
 			mMissingText.setColor(Color.YELLOW);

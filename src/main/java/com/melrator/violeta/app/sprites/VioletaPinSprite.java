@@ -29,6 +29,8 @@ public class VioletaPinSprite extends Sprite   implements IModifier.IModifierLis
 		setBlendFunction(770, 32927);
 		setAlpha(0);
 		setZIndex(1000);
+		// Its end unregisters it and tells the menu scene, in onModifierFinished.
+		mAlphaModifier.addModifierListener(this);
 		
 		 
 	}

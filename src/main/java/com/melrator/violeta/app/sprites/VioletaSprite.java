@@ -86,7 +86,7 @@ public class VioletaSprite implements PowerUpApplicable, ITimerCallback {
         }
 
         // Power up lifetime is extended if the upgrade level has been reached
-        TimerHandler timerHandler = new TimerHandler((int) duration, this);
+        TimerHandler timerHandler = new TimerHandler((float) duration, this);
         mWrappedWrapperdPowerUpSprite.registerUpdateHandler(timerHandler);
     }
 

@@ -9,9 +9,9 @@ import org.andengine.audio.sound.Sound;
  */
 public class SoundThread extends Thread {
 
-	Sound sound = null;
+	volatile Sound sound = null;
 	private boolean isWorking = false;
-	private boolean mIsRunning = true;
+	private volatile boolean mIsRunning = true;
 	SoundPlayer soundPlayer;
 
 	public SoundThread(SoundPlayer soundPlayer) {

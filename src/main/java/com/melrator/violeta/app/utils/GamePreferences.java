@@ -28,7 +28,7 @@ public class GamePreferences extends AppPreferences {
     }
 
     public void setMusicMuted(int value){
-        prefsEditor.putInt("soundMuted", value);
+        prefsEditor.putInt("musicMuted", value);
         prefsEditor.commit();
     }
 

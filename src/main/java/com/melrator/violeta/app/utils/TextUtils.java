@@ -43,7 +43,8 @@ public class TextUtils {
             StringBuilder currentLine = new StringBuilder();
             for (int j=0; j<split[i].length;j++) {
 
-                if(FontUtils.measureText(pFont, currentLine + split[i][j]) > pMaxWidth) {
+                // The space that joins the word to a started line counts too.
+                if(FontUtils.measureText(pFont, currentLine + (currentLine.length() == 0 ? "" : " ") + split[i][j]) > pMaxWidth) {
                     result.append(currentLine).append('\n');
                     currentLine = new StringBuilder();
                 }

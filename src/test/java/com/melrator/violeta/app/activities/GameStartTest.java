@@ -23,6 +23,7 @@ import com.melrator.violeta.app.sprites.QuestionAreaMultiTextSprite;
 import com.melrator.violeta.app.sprites.StageSprite;
 
 import org.andengine.engine.camera.hud.HUD;
+import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +109,52 @@ public class GameStartTest {
         String question = Start.find(hud, QuestionAreaMultiTextSprite.class).get(0).getQuestionText();
         assertFalse(question.isEmpty());
         assertEquals(3, Start.find(SceneManager.getInstance().getCurrentScene(), AnswerSprite.class).size());
+    }
+
+    @Test
+    public void cancelledLoadingLeavesTheMapShown() {
+        Start.tap(stages.get(0));
+        Start.waitFor(() -> SceneManager.getInstance().getCurrentLayer() instanceof LoadingLayer);
+        ((LoadingLayer) SceneManager.getInstance().getCurrentLayer()).cancelLoading();
+
+        Start.pause(4000);
+        assertTrue(SceneManager.getInstance().getCurrentScene() instanceof MenuScene);
+    }
+
+    /** An update handler of its own type, counting its ticks. */
+    static class Ticks implements IUpdateHandler {
+        volatile int count;
+
+        @Override
+        public void onUpdate(float pSecondsElapsed) {
+            count++;
+        }
+
+        @Override
+        public void reset() {
+        }
+    }
+
+    @Test
+    public void anUpdateHandlerUnregisteredByItsTypeStopsAndCanBeRegisteredAgain() {
+        MenuScene map = (MenuScene) SceneManager.getInstance().getCurrentScene();
+        Ticks ticks = new Ticks();
+        synchronized (game.getEngine()) {
+            map.registerUpdateHandler(ticks);
+        }
+        Start.waitFor(() -> ticks.count > 0);
+
+        synchronized (game.getEngine()) {
+            map.unregisterUpdateHandlerOfType(Ticks.class);
+        }
+        int seen = ticks.count;
+        Start.pause(200);
+        assertEquals(seen, ticks.count);
+
+        synchronized (game.getEngine()) {
+            map.registerUpdateHandler(ticks);
+        }
+        Start.waitFor(() -> ticks.count > seen);
     }
 
     @Test

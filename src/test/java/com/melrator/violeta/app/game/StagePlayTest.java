@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import com.melrator.violeta.app.Start;
 import com.melrator.violeta.app.game.layers.LoadingLayer;
 import com.melrator.violeta.app.game.layers.PausedLayer;
+import com.melrator.violeta.app.game.layers.SettingsLayer;
 import com.melrator.violeta.app.game.layers.StageSummaryFinishedLayer;
 import com.melrator.violeta.app.game.scenes.GameScene;
 import com.melrator.violeta.app.game.scenes.MenuScene;
@@ -20,9 +21,11 @@ import com.melrator.violeta.app.managers.StageDataManager;
 import com.melrator.violeta.app.models.FillMissingWordQuestion;
 import com.melrator.violeta.app.models.Question;
 import com.melrator.violeta.app.sprites.AnswerSprite;
+import com.melrator.violeta.app.sprites.GrowButton;
 import com.melrator.violeta.app.sprites.QuestionAreaMultiTextSprite;
 import com.melrator.violeta.app.texts.PointsToHudText;
 
+import org.andengine.entity.text.Text;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,7 @@ public class StagePlayTest extends PlayTestBase {
             area.onQuestionAnsweredCorrect();
             return area.getQuestionText();
         }));
+        assertTrue("the underline shown is not disposed", onEngine(() -> Start.find(area, Text.class)).stream().noneMatch(Text::isDisposed));
     }
 
     @Test
@@ -183,6 +187,11 @@ public class StagePlayTest extends PlayTestBase {
         Start.waitFor(() -> SceneManager.getInstance().getCurrentLayer() instanceof PausedLayer);
         Start.press(button(SceneManager.getInstance().getCurrentLayer(), ResourceManager.getInstance().mHome));
         Start.waitFor(() -> SceneManager.getInstance().getCurrentScene() instanceof MenuScene && !SceneManager.getInstance().isLayerShown());
+        Start.press(Start.find(game.getEngine().getCamera().getHUD(), GrowButton.class).get(0));
+        Start.waitFor(() -> SceneManager.getInstance().getCurrentLayer() instanceof SettingsLayer);
+        assertTrue("a layer holds the map it covers", SceneManager.getInstance().getCurrentScene().hasChildScene());
+        Start.press(Start.find(SceneManager.getInstance().getCurrentLayer(), GrowButton.class).get(0));
+        Start.waitFor(() -> !SceneManager.getInstance().isLayerShown());
 
         chooseStage(1);
         assertNotSame(played, scene());

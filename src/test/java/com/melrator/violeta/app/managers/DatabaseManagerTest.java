@@ -74,6 +74,18 @@ public class DatabaseManagerTest {
     }
 
     @Test
+    public void aStageWithNoRowYetIsScoredAndReadOnAFreshInstall() {
+        DatabaseManager.updateStageScore(context, 7, 90, 3, 3);
+        assertEquals(90, DatabaseManager.getStageScore(context, 7));
+        assertEquals(0, DatabaseManager.getStageScore(context, 5));
+
+        startGame();
+        String id = DatabaseManager.getStage(context, 1).getId();
+        startGame();
+        assertEquals("a sync keeps the row's key", id, DatabaseManager.getStage(context, 1).getId());
+    }
+
+    @Test
     public void mapReadsStageResultsBack() {
         startGame();
         DatabaseManager.updateStageScore(context, 2, 70, 10, 10);

@@ -120,7 +120,6 @@ public class LoadingLayer extends ManagedLayer implements LoaderManager.LoaderCa
     @Override
     public void onLoadFinished(Loader<Void> loader, Void data) {
         Logger.doLog("loader finished is reset " + loader.isReset());
-        loadingCanceled = false;
 
         if (!loadingCanceled) {
             // Scene changes are posted to the engine's update thread instead of running in the

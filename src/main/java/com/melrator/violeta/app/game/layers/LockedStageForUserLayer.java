@@ -142,11 +142,13 @@ public class LockedStageForUserLayer extends ManagedLayer {
         final Text button = new Text(0, 0, ResourceManager.getInstance().fontLockedUserLayerRobotoBold, mButtonText.toUpperCase(), ResourceManager.getInstance().getEngine().getVertexBufferObjectManager()) {
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-                onHideLayer();
+                if (pSceneTouchEvent.isActionUp()) {
+                    onHideLayer();
 
-                if (mOnCancelClickListener != null) {
-                    // The listener's boolean result is ignored.
-                    mOnCancelClickListener.onClick();
+                    if (mOnCancelClickListener != null) {
+                        // The listener's boolean result is ignored.
+                        mOnCancelClickListener.onClick();
+                    }
                 }
 
                 return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);

@@ -469,7 +469,7 @@ public class SettingsLayer extends ManagedLayer {
         registerTouchArea(mSoundOnOff);
 
         mSettingsBackGround.attachChild(mSoundOnOff);
-        mSoundOnOff.setCurrentTileIndex(soundOn == 1 ? 1 : 0);
+        mSoundOnOff.setCurrentTileIndex(soundOn == 1 ? 0 : 1);
     }
 
     private void attachVersion() {
@@ -523,7 +523,7 @@ public class SettingsLayer extends ManagedLayer {
         if (!mGamePreferences.isLoggedIn() && !mGamePreferences.isPurchased()){
             String logingText = com.melrator.violeta.app.utils.TextUtils.getNormalizedText(ResourceManager.getInstance().fontSettingsLabel,
                     res.getString(R.string.t_032),
-                    376);
+                    SETTINGS_WIDTH - MARGIN * 2);
 
 
             if(mLoginToWebText == null)
@@ -536,7 +536,7 @@ public class SettingsLayer extends ManagedLayer {
         }
         // mAuthText is created only by the logged-in and guest branches of onLoadLayer. The
         // purchased-only branch never creates it.
-        if (!mGamePreferences.isPurchased()){
+        if (mGamePreferences.isLoggedIn() || !mGamePreferences.isPurchased()){
             mAuthText.setText(res.getString(mAuthTextResId));
             mAuthText.setX(mAuthButton.getWidth() / 2 - mAuthText.getWidth() / 2);
         }
@@ -555,7 +555,7 @@ public class SettingsLayer extends ManagedLayer {
         mLanguageSelectedText.setPosition(changeLanguageRectangle.getWidth() / 2 - mLanguageSelectedText.getWidth() / 2,
                 changeLanguageRectangle.getHeight() / 2 - mLanguageSelectedText.getHeight() / 2);
 
-        mLanguageText.setText(com.melrator.violeta.app.utils.TextUtils.getNormalizedText(ResourceManager.getInstance().fontSettingsButton,
+        mLanguageText.setText(com.melrator.violeta.app.utils.TextUtils.getNormalizedText(ResourceManager.getInstance().fontSettingsLabel,
                 res.getString(R.string.t_038), SETTINGS_WIDTH - MARGIN * 2 - mLanguageSelectedText.getWidth()));
 
         mHelpLinkText.setText(res.getString(R.string.t_038_2));

@@ -140,9 +140,8 @@ public class StageSummaryFinishedLayer extends ManagedLayer {
 
 		final Context context = ResourceManager.getInstance().getContext();
 
-		// Integer arithmetic, e.g. 7 of 10 gives 70. A total of zero throws ArithmeticException,
-		// so a stage needs at least one question.
-		double percentOfAnsweredCorrectAnswer = mNumberOfCorrectAnswers * 100 / mNumberOfTotalQuestions;
+		// E.g. 7 of 10 gives 70, and 2 of 3 gives 66.7, rounded up to 67.
+		double percentOfAnsweredCorrectAnswer = mNumberOfCorrectAnswers * 100.0 / mNumberOfTotalQuestions;
 		percentOfAnsweredCorrectAnswer = Math.ceil(percentOfAnsweredCorrectAnswer);
 
 		// The stage whose order equals the stage count is the last one, e.g. order 12 of 12

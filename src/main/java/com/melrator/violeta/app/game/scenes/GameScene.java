@@ -432,8 +432,8 @@ public class GameScene extends ManagedScene implements AnswerSpriteClickListener
 
     @Override
     public void onAnswerSpriteIsOffScreen(AnswerSprite answeredSprite) {
-        nextQuestion();
         mNumberOfNotAnswered++;
+        nextQuestion();
     }
 
     @Override

@@ -170,6 +170,13 @@ public abstract class ManagedScene extends ActivityScene {
         }
     }
 
+    @Override
+    public boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler) {
+        // Dropped from the local list too, so the handler can be registered again later.
+        mUpdateHandlerList.remove(pUpdateHandler);
+        return super.unregisterUpdateHandler(pUpdateHandler);
+    }
+
     /**
      * @param matcher to find child and index by
      * @return -1 if index not found
@@ -196,7 +203,7 @@ public abstract class ManagedScene extends ActivityScene {
     }
 
     public void unregisterUpdateHandlerOfType(Class<?> clazz) {
-        if (clazz.isAssignableFrom(IUpdateHandler.class)) {
+        if (IUpdateHandler.class.isAssignableFrom(clazz)) {
             IUpdateHandler updateHandler = mUpdateHandlerList.get(new TypedUpdateHandlerMather(clazz));
             if (updateHandler != null) {
                 unregisterUpdateHandler(updateHandler);

@@ -351,9 +351,9 @@ public class MenuScene extends ManagedScene implements OnStageClickListener, Laz
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 // Worked number: with 10 map files and loadFromIndex 6, 6 + 4 = 10 >= 9, so to =
-                // 9. With loadFromIndex 4, 8 < 9, so to = 4.
+                // 9. With loadFromIndex 4, 8 < 9, so to = 8.
                 int to = loadFromIndex + 4 >= mMapHelperLoader.getMapListFiles().size() - 1
-                        ? mMapHelperLoader.getMapListFiles().size() - 1 : loadFromIndex;
+                        ? mMapHelperLoader.getMapListFiles().size() - 1 : loadFromIndex + 4;
                 // Scene graph changes go to the engine update thread, not the UI thread that runs
                 // onPostExecute.
                 ResourceManager.getInstance().getEngine().runOnUpdateThread(new Runnable() {
@@ -554,6 +554,13 @@ public class MenuScene extends ManagedScene implements OnStageClickListener, Laz
         if (negativeButtonListener != null) {
             builder.setPositiveButton(getContext().getString(R.string.t_030), negativeButtonListener);
         }
+        // However the dialog goes (either button or back), a later popup may show again.
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                mPopupShown = false;
+            }
+        });
         AlertDialog dialog = builder.create();
         dialog.show();
     }

@@ -175,18 +175,20 @@ public class SplashScene extends ManagedScene implements LoaderManager.LoaderCal
                 Glide.with(ResourceManager.getInstance().getContext())
                         .load(url)
                         .asBitmap()
-                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .preload();
             }
 
             // Handshake with onLoadFinished and onModifierFinished. Whichever side finishes second
-            // calls showNextScene; the first only sets its flag.
-            if (mLoadingFinished) {
-                showNextScene();
+            // calls showNextScene; the first only sets its flag. Both are set and read under one
+            // lock, so exactly one side sees the other finished.
+            boolean loadingFinished;
+            synchronized (SplashScene.this) {
+                mStatusCheckFinished = true;
+                loadingFinished = mLoadingFinished;
             }
-            else {
-                synchronized (mStatusCheckFinished) {
-                    mStatusCheckFinished = true;
-                }
+            if (loadingFinished) {
+                showNextScene();
             }
         }
     };
@@ -302,13 +304,13 @@ public class SplashScene extends ManagedScene implements LoaderManager.LoaderCal
                 mLoadingSprite.registerEntityModifier(mFadeOutEntityModifier);
             }
             else {
-                if (mStatusCheckFinished) {
-                    showNextScene();
+                boolean statusCheckFinished;
+                synchronized (this) {
+                    mLoadingFinished = true;
+                    statusCheckFinished = mStatusCheckFinished;
                 }
-                else {
-                    synchronized (mLoadingFinished) {
-                        mLoadingFinished = true;
-                    }
+                if (statusCheckFinished) {
+                    showNextScene();
                 }
             }
         }
@@ -340,13 +342,13 @@ public class SplashScene extends ManagedScene implements LoaderManager.LoaderCal
     public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
         Logger.doLog("Modifier finished");
         // Same completion handshake as onLoadFinished.
-        if (mStatusCheckFinished) {
-            showNextScene();
+        boolean statusCheckFinished;
+        synchronized (this) {
+            mLoadingFinished = true;
+            statusCheckFinished = mStatusCheckFinished;
         }
-        else {
-            synchronized (mLoadingFinished) {
-                mLoadingFinished = true;
-            }
+        if (statusCheckFinished) {
+            showNextScene();
         }
     }
 
