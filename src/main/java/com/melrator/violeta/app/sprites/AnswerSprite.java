@@ -100,8 +100,7 @@ public abstract class AnswerSprite extends Sprite implements IUpdateHandler, Pow
         float width = mVioletaSprite.getWidth();
 
         // Right edge of the Violeta sprite, truncated to an int.
-        int thresholdX = (int) (x + width);
-        return thresholdX;
+        return (int) (x + width);
     }
 
     public void markCorrect() {

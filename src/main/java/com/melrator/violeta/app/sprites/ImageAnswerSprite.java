@@ -1,5 +1,6 @@
 package com.melrator.violeta.app.sprites;
 
+import com.melrator.violeta.app.cons.Constants;
 import com.melrator.violeta.app.managers.ResourceManager;
 import com.melrator.violeta.app.models.Question;
 
@@ -79,6 +80,6 @@ public class ImageAnswerSprite extends AnswerSprite {
     @Override
     public void accelerate() {
         // Moves three times faster than the default factor.
-        setVelocityFactor(3.0F);
+        setVelocityFactor(Constants.DEFAULT_ANSWER_ACCELERATION_FACTOR);
     }
 }

@@ -57,8 +57,7 @@ public class PowerUpSprite extends Sprite implements IUpdateHandler {
 
         registerUpdateHandler(mMovePowerUpSpriteUpdateHandler);
 
-        // 1070093 is the tag of Violeta's sprite in the scene
-        mVioletaSprite = (Sprite) ResourceManager.getInstance().getEngine().getScene().getChildByTag(1070093);
+        mVioletaSprite = (Sprite) ResourceManager.getInstance().getEngine().getScene().getChildByTag(VioletaSprite.VIOLETA_SPRITE_TAG);
         // Both thresholds are fixed here and do not follow later moves of Violeta.
         mThresholdX = calculateThreshold();
 
@@ -167,7 +166,7 @@ public class PowerUpSprite extends Sprite implements IUpdateHandler {
             break;
         case 2:
             // Aligns the bottom edges of this sprite and Violeta.
-            generatedY = (int) (violetaY + violetaSpriteHeight - spriteHeight);
+            generatedY = violetaY + violetaSpriteHeight - spriteHeight;
             setVioletaAction(new VioletaAction(VioletaAction.State.WALK_GRAB_DOWN));
             break;
         }

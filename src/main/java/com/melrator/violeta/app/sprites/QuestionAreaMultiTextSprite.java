@@ -69,7 +69,7 @@ public class QuestionAreaMultiTextSprite extends Sprite implements QuestionAnswe
                 dashes = TextUtils.generatedUnderlineForString(fmwq.getCorrectAnswer());
             }
             // Gap in pixels between the parts, doubled to 12 on low-density screens.
-            int padding = 6;
+            int padding = PADDING;
             if(isLdpi) {
                 padding *= 2;
             }

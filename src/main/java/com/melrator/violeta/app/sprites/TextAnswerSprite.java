@@ -2,6 +2,7 @@ package com.melrator.violeta.app.sprites;
 
 import android.text.TextUtils;
 
+import com.melrator.violeta.app.cons.Constants;
 import com.melrator.violeta.app.managers.ResourceManager;
 import com.melrator.violeta.app.managers.SpriteSpawnManager;
 import com.melrator.violeta.app.models.Question;
@@ -86,12 +87,12 @@ public class TextAnswerSprite extends AnswerSprite {
 
     @Override
     public void accelerate() {
-        setVelocityFactor(3f);
+        setVelocityFactor(Constants.DEFAULT_ANSWER_ACCELERATION_FACTOR);
 
     }
 
     private void attachAnswerCorners() {
-        Sprite answerLeftSprite = new Sprite(-20, 0,
+        Sprite answerLeftSprite = new Sprite(-CORNER_WIDTH, 0,
                 ResourceManager.getInstance().mAnswerBackgroundLeft,
                 ResourceManager.getInstance().getEngine().getVertexBufferObjectManager());
         attachChild(answerLeftSprite);
@@ -104,7 +105,7 @@ public class TextAnswerSprite extends AnswerSprite {
     }
 
     private void attachWrongAnswerCorners() {
-        Sprite answerLeftSprite = new Sprite(-20, 0,
+        Sprite answerLeftSprite = new Sprite(-CORNER_WIDTH, 0,
                 ResourceManager.getInstance().mWrongAnswerBackgroundLeft,
                 ResourceManager.getInstance().getEngine().getVertexBufferObjectManager());
         attachChild(answerLeftSprite);
