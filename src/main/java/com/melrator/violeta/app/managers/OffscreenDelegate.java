@@ -1,5 +1,6 @@
 package com.melrator.violeta.app.managers;
 
+import com.melrator.violeta.app.cons.Constants;
 import com.melrator.violeta.app.game.scenes.ManagedScene;
 import com.melrator.violeta.app.listeners.AnswerSpriteClickListener;
 import com.melrator.violeta.app.listeners.AnswerSpriteEntityMatcher;
@@ -18,7 +19,7 @@ public class OffscreenDelegate implements AnswerSpriteClickListener{
     /**
      * This starts at 3, the number of sprites AnswerSpriteFactory builds per question.
      */
-    private int mAnswerSpriteCount = 3;
+    private int mAnswerSpriteCount = Constants.MAX_ANSWER_SPRITES;
     private AnswerSpriteEntityMatcher mAnswerSpritesMatcher;
 
     public OffscreenDelegate(ManagedScene scene) {
@@ -78,7 +79,7 @@ public class OffscreenDelegate implements AnswerSpriteClickListener{
      * This always restores 3, whatever setAnswerSpriteCount set before.
      */
     public void reset() {
-        mAnswerSpriteCount = 3;
+        mAnswerSpriteCount = Constants.MAX_ANSWER_SPRITES;
         hasMarkedCorrect = false;
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.melrator.violeta.app.ActivityLifeCycleCallbacksAdapter;
+import com.melrator.violeta.app.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.model.Language;
 import com.melrator.violeta.app.loginmudule.login.utils.Logger;
 import com.melrator.violeta.app.models.City;
@@ -346,7 +347,7 @@ public class StageDataManager extends ActivityLifeCycleCallbacksAdapter {
 
         // Needs a non-null currentQuestion. If the stage has no questions it is still null here,
         // and getQuestionFromRecap dereferences it.
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < Constants.RECAP_MORE_QUESTIONS; i++) {
             //append a recap question that differs from the previous one
             Question recapQuestion = getQuestionFromRecap(recapPool, currentQuestion, null);
             stageAllQuestions.add(recapQuestion);
@@ -500,7 +501,7 @@ public class StageDataManager extends ActivityLifeCycleCallbacksAdapter {
         Question question = previousQuestion;
         //check if a question appears double in a row
         do {
-            randomRecapIndex = rand.nextInt(100 * 100 + 1 ) + 0;//(max - min + 1) + min
+            randomRecapIndex = rand.nextInt(Constants.MAX_RECAP_INDEX - Constants.MIN_RECAP_INDEX + 1) + Constants.MIN_RECAP_INDEX;
             //check between which QuestionIndex the addition of random should exist.
             for (int i = 0; i < recapPool.size(); i++) {
                 Question candidate = recapPool.get(i);
@@ -661,9 +662,9 @@ public class StageDataManager extends ActivityLifeCycleCallbacksAdapter {
      */
     public static int calculateDiamonds(int oneDiamondThres, int correctAnswers, int totalQuestions) {
 
-        int twoDiamondsThres = oneDiamondThres + (int) Math.round((100 - oneDiamondThres) / 2f);
-        int threeDiamondsThres = twoDiamondsThres + (int) Math.round((100 - twoDiamondsThres) / 2f);
-        int correctAnswersPercentage = (int) Math.round(((float) correctAnswers / totalQuestions) * 100);
+        int twoDiamondsThres = oneDiamondThres + Math.round((100 - oneDiamondThres) / 2f);
+        int threeDiamondsThres = twoDiamondsThres + Math.round((100 - twoDiamondsThres) / 2f);
+        int correctAnswersPercentage = Math.round(((float) correctAnswers / totalQuestions) * 100);
         //0 diamonds
         if (correctAnswersPercentage >= 0 && correctAnswersPercentage < oneDiamondThres) {
             return 0;
