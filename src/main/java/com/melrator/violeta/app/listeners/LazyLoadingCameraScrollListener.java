@@ -85,8 +85,7 @@ public class LazyLoadingCameraScrollListener implements IUpdateHandler{
 		int lastX = (int) (mLastLoadedTile.getX() + mLastLoadedTile.getWidth());
 		TextureRegion refreshTexture = ResourceManager.getInstance().mActiveStar;
 		// The indicator sits at y 0, with its right edge flush with the last tile's right edge.
-		Sprite sprite = new Sprite(lastX-refreshTexture.getWidth(), 0, refreshTexture,ResourceManager.getInstance().getEngine().getVertexBufferObjectManager());
-		return sprite;
+		return new Sprite(lastX-refreshTexture.getWidth(), 0, refreshTexture,ResourceManager.getInstance().getEngine().getVertexBufferObjectManager());
 	}
 
 }

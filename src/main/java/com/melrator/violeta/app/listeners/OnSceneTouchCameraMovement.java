@@ -70,7 +70,7 @@ public class OnSceneTouchCameraMovement extends GestureDetector.SimpleOnGestureL
 
 
         // Density times 160 gives pixels per inch; for example, density 2.0 is 320 ppi.
-        float ppi = ((float) ResourceManager.getInstance().getContext().getResources().getDisplayMetrics().density) * 160.0f;
+        float ppi = ResourceManager.getInstance().getContext().getResources().getDisplayMetrics().density * 160.0f;
 
         this.mDecelerationFactor = computeDeceleration(ppi, mScrollFriction);
     }

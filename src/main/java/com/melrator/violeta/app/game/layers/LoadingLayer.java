@@ -5,6 +5,7 @@ import android.content.Loader;
 import android.os.Bundle;
 
 import com.melrator.violeta.app.activities.GameActivity;
+import com.melrator.violeta.app.cons.Constants;
 import com.melrator.violeta.app.game.scenes.GameScene;
 import com.melrator.violeta.app.loaders.StageAsyncTaskResourceLoader;
 import com.melrator.violeta.app.loginmudule.login.utils.AnalyticsManager;
@@ -86,8 +87,8 @@ public class LoadingLayer extends ManagedLayer implements LoaderManager.LoaderCa
         whiteBackgroundLayer.attachChild(waiPin);
         attachChild(whiteBackgroundLayer);
 
-        // The id 1944 is shared with startLoader, so a restart targets the same loader.
-        GameActivity.startLoader(1944, this);
+        // The id is shared with startLoader, so a restart targets the same loader.
+        GameActivity.startLoader(Constants.STAGE_GAME_RESOURCE_LOADER_ID, this);
 
         System.gc();
     }
@@ -157,7 +158,7 @@ public class LoadingLayer extends ManagedLayer implements LoaderManager.LoaderCa
             ((GameScene) currentScene).attemptToRestoreScene();
         }
         loadingCanceled = false;
-        GameActivity.startLoader(1944, this);
+        GameActivity.startLoader(Constants.STAGE_GAME_RESOURCE_LOADER_ID, this);
     }
 
     /**

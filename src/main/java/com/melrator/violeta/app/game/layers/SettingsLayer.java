@@ -15,6 +15,7 @@ import com.melrator.violeta.app.R;
 import com.melrator.violeta.app.activities.GameActivity;
 import com.melrator.violeta.app.activities.HelpActivity;
 import com.melrator.violeta.app.activities.LoginActivity;
+import com.melrator.violeta.app.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.Managers.SettingsManager;
 import com.melrator.violeta.app.loginmudule.login.cons.UserType;
 import com.melrator.violeta.app.loginmudule.login.model.Language;
@@ -168,7 +169,7 @@ public class SettingsLayer extends ManagedLayer {
             List<Account> accounts = new ArrayList<Account>(Arrays.asList(accountArray));
 
             // With several Google accounts, the name stored earlier is reused. If none is stored,
-            // the picker opens with request code 2001 and the label below starts empty.
+            // the picker opens with request code REQUEST_CODE_ACCOUNTS and the label below starts empty.
             // setAccountName is the method that attaches a chosen name and stores it. With one
             // account its name is used directly; with none the name stays empty.
             if(accounts.size() > 1) {
@@ -177,7 +178,7 @@ public class SettingsLayer extends ManagedLayer {
                     try {
                         Intent intent = AccountPicker.newChooseAccountIntent(null, null, new String[]
                                 {"com.google"}, false, null, null, null, null);
-                        ResourceManager.getInstance().getContext().startActivityForResult(intent, 2001);
+                        ResourceManager.getInstance().getContext().startActivityForResult(intent, Constants.REQUEST_CODE_ACCOUNTS);
                     }catch(ActivityNotFoundException e) {
                         Logger.doLogException(e);
                     }
@@ -294,7 +295,7 @@ public class SettingsLayer extends ManagedLayer {
                                 intent.putExtra("com.melrator.violeta.INITIALIZATION", operator);
                             }
                             intent.putExtra("debug_mode_field", false);
-                            ResourceManager.getInstance().getContext().startActivityForResult(intent, 1001);
+                            ResourceManager.getInstance().getContext().startActivityForResult(intent, com.melrator.violeta.app.loginmudule.login.cons.Constants.LOGIN_PURCHASE);
 
                             // The menu scene is reset 1500 ms later, only when the tap was a
                             // logout.
@@ -679,7 +680,7 @@ public class SettingsLayer extends ManagedLayer {
             @Override
             public void run() {
                 Intent intent = new Intent(ResourceManager.getInstance().getContext(), HelpActivity.class);
-                ResourceManager.getInstance().getContext().startActivityForResult(intent, 2002);
+                ResourceManager.getInstance().getContext().startActivityForResult(intent, Constants.REQUEST_CODE_HELP);
             }
         });
     }

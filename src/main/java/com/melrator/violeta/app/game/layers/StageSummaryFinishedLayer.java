@@ -12,6 +12,7 @@ import com.melrator.violeta.app.activities.LoginActivity;
 import com.melrator.violeta.app.game.scenes.GameScene;
 import com.melrator.violeta.app.game.scenes.MenuScene;
 import com.melrator.violeta.app.loginmudule.login.api.LoginApi;
+import com.melrator.violeta.app.loginmudule.login.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.cons.UserType;
 import com.melrator.violeta.app.loginmudule.login.model.Operator;
 import com.melrator.violeta.app.loginmudule.login.model.user.Status;
@@ -499,8 +500,8 @@ public class StageSummaryFinishedLayer extends ManagedLayer {
 		}
 		intent.putExtra("debug_mode_field", false);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		// Request code 1001 is what the activity's result handler receives for this screen.
-		ResourceManager.getInstance().getContext().startActivityForResult(intent, 1001);
+		// Request code LOGIN_PURCHASE is what the activity's result handler receives for this screen.
+		ResourceManager.getInstance().getContext().startActivityForResult(intent, Constants.LOGIN_PURCHASE);
 		// Together with FLAG_ACTIVITY_NO_ANIMATION, this suppresses any transition animation.
 		ResourceManager.getInstance().getContext().overridePendingTransition(0, 0);
 		UtilResourcesHelper.unloadGameResourcesForStage(mStage);

@@ -2,6 +2,7 @@ package com.melrator.violeta.app.game.scenes;
 
 import android.app.Activity;
 
+import com.melrator.violeta.app.cons.Constants;
 import com.melrator.violeta.app.game.layers.GameSceneHUDLayer;
 import com.melrator.violeta.app.game.layers.StageSummaryFinishedLayer;
 import com.melrator.violeta.app.listeners.AnimationListenerAdapter;
@@ -95,7 +96,7 @@ public class GameScene extends ManagedScene implements AnswerSpriteClickListener
         }
     };
 
-    private int mRetries = 2;
+    private int mRetries = Constants.MAX_RETRIES;
     private int mPowerUpAppearCounter = 0;
     private int mNumberOfQuestionsAppeared = 1;
     private int mNumberOfCorrectAnswers = 0;
@@ -205,7 +206,7 @@ public class GameScene extends ManagedScene implements AnswerSpriteClickListener
             setBackground(mAutoParallaxBackground);
         } else {
             mGameFinished = false;
-            mRetries = 2;
+            mRetries = Constants.MAX_RETRIES;
             mPowerUpAppearCounter = 0;
             mNumberOfQuestionsAppeared = 1;
             mNumberOfCorrectAnswers = 0;
@@ -288,32 +289,21 @@ public class GameScene extends ManagedScene implements AnswerSpriteClickListener
     }
 
     private void sendOnCompleteStageEvents() {
-        int eventDimension1 = 3;
-        int eventDimension2 = 4;
         HashMap<Integer, String> dimensions = new HashMap<Integer, String>();
-        dimensions.put(eventDimension1, String.valueOf(mStage.getStageOrder()));
-        dimensions.put(eventDimension2, String.valueOf(mIsRetry));
+        dimensions.put(AnalyticsManager.DIMENSION_STAGE_ID, String.valueOf(mStage.getStageOrder()));
+        dimensions.put(AnalyticsManager.DIMENSION_STAGE_IS_RETRY, String.valueOf(mIsRetry));
 
-        int eventMetric1 = 2;
-        int eventMetric2 = 3;
-        int eventMetric3 = 4;
-        int eventMetric4 = 5;
-        int eventMetric5 = 9;
-        int eventMetric6 = 8;
-        int eventMetric7 = 6;
-        int eventMetric8 = 7;
-        int eventMetric9 = 1;
         HashMap<Integer, Float> metrics = new HashMap<Integer, Float>();
-        metrics.put(eventMetric1, (float) mGameSceneHUDLayer.getPoints());
-        metrics.put(eventMetric2, (float) mStageDataManager.getTotalScore());
-        metrics.put(eventMetric3, (float) mNumberOfCorrectAnswers);
-        metrics.put(eventMetric4, (float) mNumberOfIncorrectAnswers);
-        metrics.put(eventMetric5, (float) mNumberOfNotAnswered);
-        metrics.put(eventMetric6, (float) mNumberOfCorrectAnswers1stTry);
-        metrics.put(eventMetric7, (float) mNumberOfCorrectAnswers2ndTry);
-        metrics.put(eventMetric8, (float) mNumberOfQuestionsAppeared);
+        metrics.put(AnalyticsManager.METRIC_STAGE_SCORE, (float) mGameSceneHUDLayer.getPoints());
+        metrics.put(AnalyticsManager.METRIC_TOTAL_SCORE, (float) mStageDataManager.getTotalScore());
+        metrics.put(AnalyticsManager.METRIC_QUESTION_CORRECT_ANSWERS, (float) mNumberOfCorrectAnswers);
+        metrics.put(AnalyticsManager.METRIC_QUESTION_INCORRECT_ANSWERS, (float) mNumberOfIncorrectAnswers);
+        metrics.put(AnalyticsManager.METRIC_QUESTION_NOT_ANSWERS, (float) mNumberOfNotAnswered);
+        metrics.put(AnalyticsManager.METRIC_QUESTION_CORRECT_ANSWERS_1_TRY, (float) mNumberOfCorrectAnswers1stTry);
+        metrics.put(AnalyticsManager.METRIC_QUESTION_CORRECT_ANSWERS_2_TRY, (float) mNumberOfCorrectAnswers2ndTry);
+        metrics.put(AnalyticsManager.METRIC_STAGE_TOTAL_QUESTIONS_SHOWN, (float) mNumberOfQuestionsAppeared);
         float stageDurationSeconds = TimeUnit.MILLISECONDS.toSeconds(mStageDurationMillis);
-        metrics.put(eventMetric9, stageDurationSeconds);
+        metrics.put(AnalyticsManager.METRIC_STAGE_DURATION, stageDurationSeconds);
 
         AnalyticsManager.sendEvent("On Complete Stage", "", dimensions, metrics);
     }
@@ -342,7 +332,7 @@ public class GameScene extends ManagedScene implements AnswerSpriteClickListener
             mGameFinished = false;
         } else {
             mNumberOfQuestionsAppeared++;
-            mRetries = 2;
+            mRetries = Constants.MAX_RETRIES;
             mCurrentQuestion = mQuestions.get(mNumberOfQuestionsAppeared - 1);
             mGameSceneHUDLayer.updateQuestion(mCurrentQuestion);
             mSpawnSpriteManager.dispose();
@@ -396,7 +386,7 @@ public class GameScene extends ManagedScene implements AnswerSpriteClickListener
     public void onAnswerClicked(AnswerSprite sprite) {
         if (sprite.isCorrectAnswer()) {
             mNumberOfCorrectAnswers++;
-            if (mRetries == 2) {
+            if (mRetries == Constants.MAX_RETRIES) {
                 mNumberOfCorrectAnswers1stTry++;
             } else {
                 mNumberOfCorrectAnswers2ndTry++;
@@ -425,7 +415,7 @@ public class GameScene extends ManagedScene implements AnswerSpriteClickListener
         if (mRetries == 0) {
             mGameSceneHUDLayer.incorrectAnswerLifeBarDecrease();
             mSpawnSpriteManager.dispose();
-            mRetries = 2;
+            mRetries = Constants.MAX_RETRIES;
             nextQuestion();
         }
     }

@@ -198,8 +198,7 @@ public abstract class ManagedScene extends ActivityScene {
 
     public IUpdateHandler getUpdateHandlerOfType(Class<OnCameraScrollListener> clazz) {
         // Returns the first handler accepted by TypedUpdateHandlerMather, or null.
-        IUpdateHandler up = mUpdateHandlerList.get(new TypedUpdateHandlerMather(clazz));
-        return up;
+        return mUpdateHandlerList.get(new TypedUpdateHandlerMather(clazz));
     }
 
     public void unregisterUpdateHandlerOfType(Class<?> clazz) {

@@ -492,7 +492,7 @@ public class MenuScene extends ManagedScene implements OnStageClickListener, Laz
     }
 
     /**
-     * Request code 1001 and the extras are what LoginActivity receives. NO_ANIMATION together with
+     * Request code LOGIN_PURCHASE and the extras are what LoginActivity receives. NO_ANIMATION together with
      * overridePendingTransition(0, 0) suppresses both transitions.
      */
     private void goToLoginScreen(Context context, boolean canceled) {
@@ -507,7 +507,7 @@ public class MenuScene extends ManagedScene implements OnStageClickListener, Laz
         intent.putExtra("debug_mode_field", false);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        ResourceManager.getInstance().getContext().startActivityForResult(intent, 1001);
+        ResourceManager.getInstance().getContext().startActivityForResult(intent, com.melrator.violeta.app.loginmudule.login.cons.Constants.LOGIN_PURCHASE);
         ResourceManager.getInstance().getContext().overridePendingTransition(0, 0);
     }
 

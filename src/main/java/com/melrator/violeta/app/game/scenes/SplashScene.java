@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melrator.violeta.app.activities.GameActivity;
 import com.melrator.violeta.app.activities.LoginActivity;
+import com.melrator.violeta.app.cons.Constants;
 import com.melrator.violeta.app.listeners.OnUserStatusCheckListener;
 import com.melrator.violeta.app.loaders.MenuResourcesAsyncTaskLoader;
 import com.melrator.violeta.app.loginmudule.login.Managers.SettingsManager;
@@ -234,8 +235,8 @@ public class SplashScene extends ManagedScene implements LoaderManager.LoaderCal
         // Both tasks start here, and either may finish first.
         LoginApi.getInstance().getInitialization(mInitializationCallback);
 
-        // 1903 is the menu resource loader id matched in onCreateLoader and onLoadFinished.
-        GameActivity.startLoader(1903, this);
+        // The menu resource loader id is matched in onCreateLoader and onLoadFinished.
+        GameActivity.startLoader(Constants.LOAD_MENU_RESOURCES_LOADER_ID, this);
     }
 
     @Override
@@ -277,7 +278,7 @@ public class SplashScene extends ManagedScene implements LoaderManager.LoaderCal
     public Loader<Void> onCreateLoader(int loaderId, Bundle mLoaderArguments) {
         Loader<Void> loader;
 
-        if (loaderId == 1903) {
+        if (loaderId == Constants.LOAD_MENU_RESOURCES_LOADER_ID) {
             loader = new MenuResourcesAsyncTaskLoader(ResourceManager.getInstance()
                     .getContext(), mMenuScene);
         }
@@ -291,12 +292,12 @@ public class SplashScene extends ManagedScene implements LoaderManager.LoaderCal
 
     @Override
     public void onLoadFinished(Loader<Void> loader, Void data) {
-        if (loader.getId() == 1903) {
+        if (loader.getId() == Constants.LOAD_MENU_RESOURCES_LOADER_ID) {
             // Restarts the same loader while any map texture is missing. The flow only continues
             // once validation passes.
             if (!validateResources()) {
                 Logger.doLog("MISSING RESOURCES");
-                GameActivity.startLoader(1903, this);
+                GameActivity.startLoader(Constants.LOAD_MENU_RESOURCES_LOADER_ID, this);
             }
             else if (mBackFromLogin) {
                 // Back from login, completion is signalled when the delay ends, in
@@ -314,9 +315,9 @@ public class SplashScene extends ManagedScene implements LoaderManager.LoaderCal
                 }
             }
         }
-        else if (loader.getId() == 1913) {
-            // Loader 1913 is discarded as soon as it finishes.
-            ResourceManager.getInstance().getContext().getLoaderManager().destroyLoader(1913);
+        else if (loader.getId() == Constants.LOADER_GAME_RESOURCE_LOADER_ID) {
+            // This loader is discarded as soon as it finishes.
+            ResourceManager.getInstance().getContext().getLoaderManager().destroyLoader(Constants.LOADER_GAME_RESOURCE_LOADER_ID);
         }
     }
 
@@ -386,14 +387,14 @@ public class SplashScene extends ManagedScene implements LoaderManager.LoaderCal
     }
 
     private void showNextScene() {
-        // A cancelled login or purchase reopens LoginActivity with request code 1001. Otherwise
+        // A cancelled login or purchase reopens LoginActivity with request code LOGIN_PURCHASE. Otherwise
         // the menu is shown, and mMenuScene must be a MenuScene.
         if (mLoginAndPurchaseHelper.isCancelled()) {
             Intent intent = new Intent(ResourceManager.getInstance().getContext(), LoginActivity.class);
             intent.putExtra("debug_mode_field", false);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("userCanceled", "");
-            ResourceManager.getInstance().getContext().startActivityForResult(intent, 1001);
+            ResourceManager.getInstance().getContext().startActivityForResult(intent, com.melrator.violeta.app.loginmudule.login.cons.Constants.LOGIN_PURCHASE);
         }
         else {
             ((MenuScene) mMenuScene).setScheduledPopUp(true);
