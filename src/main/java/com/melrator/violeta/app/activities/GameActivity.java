@@ -387,28 +387,28 @@ public class GameActivity extends TrackingGameActivity implements LoaderManager.
 
     private void killGameResourcesLoader() {
         Loader<Object> loader = ResourceManager.getInstance().getContext().getLoaderManager().
-                getLoader(1913);
+                getLoader(com.melrator.violeta.app.cons.Constants.LOADER_GAME_RESOURCE_LOADER_ID);
         if (loader != null) {
             ResourceManager.getInstance().getContext().getLoaderManager().
-                    destroyLoader(1913);
+                    destroyLoader(com.melrator.violeta.app.cons.Constants.LOADER_GAME_RESOURCE_LOADER_ID);
         }
     }
 
     private void killMenuResourcesLoader() {
         Loader<Object> loader = ResourceManager.getInstance().getContext().getLoaderManager().
-                getLoader(1903);
+                getLoader(com.melrator.violeta.app.cons.Constants.LOAD_MENU_RESOURCES_LOADER_ID);
         if (loader != null) {
             ResourceManager.getInstance().getContext().getLoaderManager().
-                    destroyLoader(1903);
+                    destroyLoader(com.melrator.violeta.app.cons.Constants.LOAD_MENU_RESOURCES_LOADER_ID);
         }
     }
 
     private void killStageGameResourcesLoader() {
         Loader<Object> loader = ResourceManager.getInstance().getContext().getLoaderManager().
-                getLoader(1944);
+                getLoader(com.melrator.violeta.app.cons.Constants.STAGE_GAME_RESOURCE_LOADER_ID);
         if (loader != null) {
             ResourceManager.getInstance().getContext().getLoaderManager().
-                    destroyLoader(1944);
+                    destroyLoader(com.melrator.violeta.app.cons.Constants.STAGE_GAME_RESOURCE_LOADER_ID);
         }
     }
 
@@ -578,22 +578,22 @@ public class GameActivity extends TrackingGameActivity implements LoaderManager.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
+        if (requestCode == Constants.LOGIN_PURCHASE) {
             // If login activity successfully finished
-            if (resultCode == 1002) {
+            if (resultCode == Constants.RESULT_LOGIN) {
                 // Set backFromLogin to true
                 mBackFromLogin = true;
                 if (data != null) {
 
                     mUser = data.getParcelableExtra("user");
                 }
-            } else if (resultCode == 1003) {
+            } else if (resultCode == Constants.RESULT_USER_CANCELED) {
                 mBackFromLoginCancel = true;
             }
         }
         final ManagedLayer settingsLayer = SceneManager.getInstance().getCurrentLayer();
         switch (requestCode) {
-            case 2001:
+            case com.melrator.violeta.app.cons.Constants.REQUEST_CODE_ACCOUNTS:
                 if (data != null) {
                     String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                     if (SceneManager.getInstance().isLayerShown()) {

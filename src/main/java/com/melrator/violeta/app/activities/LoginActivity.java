@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.melrator.violeta.app.loginmudule.login.activities.MainLoginActivity;
+import com.melrator.violeta.app.loginmudule.login.cons.Constants;
 
 public class LoginActivity extends MainLoginActivity {
 
@@ -58,7 +59,7 @@ public class LoginActivity extends MainLoginActivity {
         intentGame.putExtra(caller, true);
         intentGame.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-        setResult(1002, intentGame);
+        setResult(Constants.RESULT_LOGIN, intentGame);
 
         finish();
         // Called right after finish() to suppress the exit animation.

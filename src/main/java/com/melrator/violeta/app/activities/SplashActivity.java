@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.melrator.violeta.app.loginmudule.login.api.LoginApi;
+import com.melrator.violeta.app.loginmudule.login.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.cons.UserType;
 import com.melrator.violeta.app.loginmudule.login.model.user.UserStatus;
 import com.melrator.violeta.app.managers.DatabaseManager;
@@ -84,7 +85,7 @@ public class SplashActivity extends Activity {
                             intent.putExtra("userCanceled", "");
                             intent.putExtra("debug_mode_field", false);
 
-                            startActivityForResult(intent, 1001);
+                            startActivityForResult(intent, Constants.LOGIN_PURCHASE);
 
                         } else {
                             startActivity(new Intent(SplashActivity.this, GameActivity.class));
@@ -106,11 +107,11 @@ public class SplashActivity extends Activity {
 
     /**
      * Login, started above for a cancelled user, hands its result back here: the game opens,
-     * unless the user chose to exit (1003).
+     * unless the user chose to exit (RESULT_USER_CANCELED).
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1001 && resultCode != 1003) {
+        if (requestCode == Constants.LOGIN_PURCHASE && resultCode != Constants.RESULT_USER_CANCELED) {
             startActivity(new Intent(this, GameActivity.class));
         }
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.melrator.violeta.app.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.cons.UserType;
 import com.melrator.violeta.app.managers.DatabaseManager;
 import com.melrator.violeta.app.models.UserDbWrapper;
@@ -26,11 +27,11 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
             // 0 means no reminder was stored. A time already in the past is skipped rather than
             // fired late.
             if (nextNotificationMillis != 0 && nextNotificationMillis > System.currentTimeMillis()) {
-                // Uses the same request code, 800000001, that NotificationsIntentService uses when
-                // it schedules this alarm.
+                // Uses the same request code that NotificationsIntentService uses when it
+                // schedules this alarm.
                 NotificationUtils.startNotificationAlarm(context,
                         nextNotificationMillis,
-                        800000001,
+                        Constants.NOTIFICATION_NO_USAGE_ALARM_ID,
                         userDbWrapper.getUserStatus());
             }
         }

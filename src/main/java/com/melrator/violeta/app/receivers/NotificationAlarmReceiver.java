@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.melrator.violeta.app.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.cons.UserType;
 import com.melrator.violeta.app.services.NotificationsIntentService;
 import com.melrator.violeta.app.utils.GamePreferences;
@@ -22,18 +23,18 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
 
             Intent notificationsServiceIntent = new Intent(context, NotificationsIntentService.class);
             int startNotificationExtra = 0;
-            // The values 900001 and 900002 must match the cases in
-            // NotificationsIntentService.onHandleIntent. Disabled users are always notified. Any
-            // other type is notified only after a purchase.
+            // The values must match the cases in NotificationsIntentService.onHandleIntent.
+            // Disabled users are always notified. Any other type is notified only after a
+            // purchase.
             if (userType == UserType.DISABLED.getIntValue()) {
-                startNotificationExtra = 900001;
+                startNotificationExtra = Constants.NOTIFICATION_NO_USAGE_DISABLED;
             } else {
                 // only send this notification when the user has purchased Violeta
                 if (!gamePreferences.isPurchased()) {
                     // No service is started and no next alarm is armed.
                     return;
                 }
-                startNotificationExtra = 900002;
+                startNotificationExtra = Constants.NOTIFICATION_NO_USAGE_IAP;
             }
             notificationsServiceIntent.putExtra("com.melrator.violeta.app.startUsageNotification", startNotificationExtra);
             context.startService(notificationsServiceIntent);

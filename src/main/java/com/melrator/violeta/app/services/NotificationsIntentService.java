@@ -9,6 +9,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.melrator.violeta.app.R;
 import com.melrator.violeta.app.activities.GameActivity;
+import com.melrator.violeta.app.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.Managers.SettingsManager;
 import com.melrator.violeta.app.loginmudule.login.cons.UserType;
 import com.melrator.violeta.app.utils.GamePreferences;
@@ -38,20 +39,20 @@ public class NotificationsIntentService extends IntentService {
             // Runs before any string is read, so the notification text uses the saved language.
             new SettingsManager(this).updateLocale(mGamePreferences.getLanguage());
 
-            // 900001 and 900002 re-arm a reminder three days later. 900003 is sent once and
-            // re-arms nothing. Unknown values do nothing.
+            // The two no-usage notifications re-arm a reminder three days later. The high-usage
+            // one is sent once and re-arms nothing. Unknown values do nothing.
             switch (mNotificationType) {
-                case 900001: {
+                case Constants.NOTIFICATION_NO_USAGE_DISABLED: {
                     sendNotification(getResources().getString(R.string.t_043));
                     setNextNoUsageAlarm(UserType.DISABLED.getIntValue());
                 }
                 break;
-                case 900002: {
+                case Constants.NOTIFICATION_NO_USAGE_IAP: {
                     sendNotification(getResources().getString(R.string.t_041));
                     setNextNoUsageAlarm(UserType.ACTIVE.getIntValue());
                 }
                 break;
-                case 900003: {
+                case Constants.NOTIFICATION_HIGH_USAGE: {
                     sendNotification(getResources().getString(R.string.t_044));
                 }
                 break;
@@ -65,7 +66,7 @@ public class NotificationsIntentService extends IntentService {
         // when needed.
         calendar.add(Calendar.DAY_OF_MONTH, 3);
         NotificationUtils.startNotificationAlarm(this, calendar.getTimeInMillis(),
-                800000001, userStatus);
+                Constants.NOTIFICATION_NO_USAGE_ALARM_ID, userStatus);
         // Stored so BootBroadcastReceiver can re-arm this alarm after a reboot.
         mGamePreferences.setNextNotificationNoUsageMillis(calendar.getTimeInMillis());
     }

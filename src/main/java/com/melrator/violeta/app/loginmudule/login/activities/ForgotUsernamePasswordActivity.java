@@ -7,7 +7,7 @@ import com.melrator.violeta.app.loginmudule.login.fragments.ForgotUsernamePasswo
 
 /**
  * Hosts the forgot user name / forgot password form; its result goes back to LoginUserActivity
- * (request 1006).
+ * (REQUEST_FORGOT).
  */
 public class ForgotUsernamePasswordActivity extends AbstractActivity {
 

@@ -9,7 +9,8 @@ import com.melrator.violeta.app.loginmudule.login.fragments.LoginUserFragment;
 import com.melrator.violeta.app.loginmudule.login.utils.Utils;
 
 /**
- * Hosts the user name and password login; its result goes back to MainLoginActivity (request 1004).
+ * Hosts the user name and password login; its result goes back to MainLoginActivity
+ * (REQUEST_LOGIN).
  */
 public class LoginUserActivity extends AbstractActivity {
 

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.melrator.violeta.app.loginmudule.login.R;
 import com.melrator.violeta.app.loginmudule.login.api.LoginApi;
+import com.melrator.violeta.app.loginmudule.login.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.fragments.CanceledUserFragment;
 import com.melrator.violeta.app.loginmudule.login.fragments.MainLoginFragment;
 import com.melrator.violeta.app.loginmudule.login.fragments.ResetPasswordFragment;
@@ -86,7 +87,7 @@ public class MainLoginActivity extends PurchaseActivity {
     private void showMsisdnLogin(Operator operator) {
         Intent intent = new Intent(this, MsisdnLoginActivity.class);
         intent.putExtra("com.melrator.violeta.OPERATOR", operator);
-        startActivityForResult(intent, 1004);
+        startActivityForResult(intent, Constants.REQUEST_LOGIN);
     }
 
     @Override
@@ -102,19 +103,19 @@ public class MainLoginActivity extends PurchaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1004) {
+        if (requestCode == Constants.REQUEST_LOGIN) {
 
-            if (resultCode == 1003) {
+            if (resultCode == Constants.RESULT_USER_CANCELED) {
                 showCanceled();
-            } else if (resultCode == 1002) {
+            } else if (resultCode == Constants.RESULT_LOGIN) {
                 Intent result = new Intent("com.melrator.violeta.LOGIN_SUCCESS");
                 result.putExtra("user", (Parcelable) data.getParcelableExtra("user"));
-                setResult(1002, result);
+                setResult(Constants.RESULT_LOGIN, result);
                 finish();
-            } else if (resultCode == 1005) {
+            } else if (resultCode == Constants.RESULT_MORE_OPTIONS) {
                 showLoginPurchase();
             } else {
-                setResult(1002);
+                setResult(Constants.RESULT_LOGIN);
                 finish();
             }
         }

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.melrator.violeta.app.loginmudule.login.Managers.SettingsManager;
 import com.melrator.violeta.app.loginmudule.login.R;
 import com.melrator.violeta.app.loginmudule.login.api.LoginApi;
+import com.melrator.violeta.app.loginmudule.login.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.cons.UserType;
 import com.melrator.violeta.app.loginmudule.login.model.Operator;
 import com.melrator.violeta.app.loginmudule.login.model.user.User;
@@ -103,7 +104,7 @@ public class MsisdnLoginActivity extends AbstractActivity{
 
         final Intent result = new Intent("com.melrator.violeta.LOGIN_SUCCESS");
         result.putExtra("user", user);
-        setResult(1002, result);
+        setResult(Constants.RESULT_LOGIN, result);
         finish();
     }
 
@@ -112,7 +113,7 @@ public class MsisdnLoginActivity extends AbstractActivity{
         final Intent intent = new Intent(this, CanceledUserActivity.class);
         intent.putExtra("userCanceled", "");
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, Constants.LOGIN_PURCHASE);
         overridePendingTransition(0, 0);
     }
 
@@ -250,7 +251,7 @@ public class MsisdnLoginActivity extends AbstractActivity{
             @Override
             public void onClick(View view) {
                 AnalyticsManager.sendEvent("More Options click", "Login", "", 0L);
-                setResult(1005);
+                setResult(Constants.RESULT_MORE_OPTIONS);
                 finish();
             }
         };

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.melrator.violeta.app.loginmudule.login.R;
 import com.melrator.violeta.app.loginmudule.login.activities.PurchaseActivity;
 import com.melrator.violeta.app.loginmudule.login.api.LoginApi;
+import com.melrator.violeta.app.loginmudule.login.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.listeners.OnPurchaseCheckListener;
 import com.melrator.violeta.app.loginmudule.login.model.user.User;
 import com.melrator.violeta.app.loginmudule.login.utils.AnalyticsManager;
@@ -93,7 +94,7 @@ public class CanceledUserFragment extends AbstractFragment {
         mBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.setResult(1003);
+                mContext.setResult(Constants.RESULT_USER_CANCELED);
                 AnalyticsManager.sendEvent("Canceled user cancel click", "Login", "", 0);
                 showConfirmExitDialog();
             }
@@ -147,14 +148,14 @@ public class CanceledUserFragment extends AbstractFragment {
                 } else {
                     Logger.doLog(user.getErrorMessage());
                 }
-                mContext.setResult(1002);
+                mContext.setResult(Constants.RESULT_LOGIN);
                 mContext.finish();
             }
 
             @Override
             public void failure(RetrofitError error) {
                 Logger.doLogException(error);
-                mContext.setResult(1002);
+                mContext.setResult(Constants.RESULT_LOGIN);
                 mContext.finish();
             }
         });
@@ -165,7 +166,7 @@ public class CanceledUserFragment extends AbstractFragment {
         builder.setMessage(mContext.getResources().getString(R.string.t_002))
                 .setPositiveButton(mContext.getResources().getString(R.string.t_003), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        mContext.setResult(1003);
+                        mContext.setResult(Constants.RESULT_USER_CANCELED);
                         mContext.finish();
                     }
                 })

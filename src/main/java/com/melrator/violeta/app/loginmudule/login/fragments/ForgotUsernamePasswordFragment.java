@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.melrator.violeta.app.loginmudule.login.R;
 import com.melrator.violeta.app.loginmudule.login.activities.ForgotUsernamePasswordActivity;
 import com.melrator.violeta.app.loginmudule.login.api.LoginApi;
+import com.melrator.violeta.app.loginmudule.login.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.model.user.ForgotPassword;
 import com.melrator.violeta.app.loginmudule.login.utils.Utils;
 
@@ -127,7 +128,7 @@ public class ForgotUsernamePasswordFragment extends AbstractFragment {
             @Override
             public void success(ForgotPassword forgotPassword, Response response) {
                 if (forgotPassword.getStatus() == 1) {
-                    ((ForgotUsernamePasswordActivity) mContext).setResult(1007);
+                    ((ForgotUsernamePasswordActivity) mContext).setResult(Constants.RESULT_RESET_PASS);
                     ((ForgotUsernamePasswordActivity) mContext).finish();
                 } else {
                     showProgress(false);
@@ -148,7 +149,7 @@ public class ForgotUsernamePasswordFragment extends AbstractFragment {
             @Override
             public void success(ForgotPassword forgotPassword, Response response) {
                 if (forgotPassword.getStatus() == 0) {
-                    ((ForgotUsernamePasswordActivity) mContext).setResult(1008);
+                    ((ForgotUsernamePasswordActivity) mContext).setResult(Constants.RESULT_USERNAME_SENT);
                     ((ForgotUsernamePasswordActivity) mContext).finish();
                 } else {
                     showProgress(false);

@@ -21,6 +21,7 @@ import com.melrator.violeta.app.loginmudule.login.R;
 import com.melrator.violeta.app.loginmudule.login.activities.ForgotUsernamePasswordActivity;
 import com.melrator.violeta.app.loginmudule.login.activities.LoginUserActivity;
 import com.melrator.violeta.app.loginmudule.login.api.LoginApi;
+import com.melrator.violeta.app.loginmudule.login.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.cons.UserType;
 import com.melrator.violeta.app.loginmudule.login.model.user.User;
 import com.melrator.violeta.app.loginmudule.login.utils.AnalyticsManager;
@@ -99,7 +100,7 @@ public class LoginUserFragment extends AbstractFragment {
             @Override
             public void onClick(View view) {
                 Intent forgotIntent = new Intent(mContext, ForgotUsernamePasswordActivity.class);
-                ((LoginUserActivity) mContext).startActivityForResult(forgotIntent, 1006);
+                ((LoginUserActivity) mContext).startActivityForResult(forgotIntent, Constants.REQUEST_FORGOT);
             }
         };
         mTextViewForgotUsername.setOnClickListener(mOnForgotUsernameClickListener);
@@ -110,7 +111,7 @@ public class LoginUserFragment extends AbstractFragment {
                 Intent forgotIntent = new Intent(mContext, ForgotUsernamePasswordActivity.class);
                 forgotIntent.putExtra("username", mEditTextUsername.getText().toString());
                 forgotIntent.putExtra("com.melrator.violeta.FORGOT_PASSWORD", true);
-                ((LoginUserActivity) mContext).startActivityForResult(forgotIntent, 1006);
+                ((LoginUserActivity) mContext).startActivityForResult(forgotIntent, Constants.REQUEST_FORGOT);
             }
         };
         mTextViewForgotPassword.setOnClickListener(mOnForgotPasswordClickListener);
@@ -157,7 +158,7 @@ public class LoginUserFragment extends AbstractFragment {
                 if (user.getStatus() == 0) {
                     if(user.getUserStatus() == UserType.CANCELED.getIntValue()) {
                         mAppPreferences.resetOnCanceled(mAppPreferences.getLastUserId(), mAppPreferences.getMsisdn());
-                        ((LoginUserActivity) mContext).setResult(1003);
+                        ((LoginUserActivity) mContext).setResult(Constants.RESULT_USER_CANCELED);
                         ((LoginUserActivity) mContext).finish();
                     } else {
                         if (!mAppPreferences.checkIfIsLoggedBack(user.getLoginID(), "")) {
@@ -166,7 +167,7 @@ public class LoginUserFragment extends AbstractFragment {
                         mAppPreferences.setLoggedInUserUsername(username);
                         Intent returnIntent = new Intent("com.melrator.violeta.LOGIN_SUCCESS");
                         returnIntent.putExtra("user", user);
-                        ((LoginUserActivity) mContext).setResult(1002, returnIntent);
+                        ((LoginUserActivity) mContext).setResult(Constants.RESULT_LOGIN, returnIntent);
                         ((LoginUserActivity) mContext).finish();
                     }
                 } else {

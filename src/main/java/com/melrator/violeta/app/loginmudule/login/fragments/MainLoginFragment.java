@@ -16,6 +16,7 @@ import com.melrator.violeta.app.loginmudule.login.activities.LoginUserActivity;
 import com.melrator.violeta.app.loginmudule.login.activities.MainLoginActivity;
 import com.melrator.violeta.app.loginmudule.login.activities.PurchaseActivity;
 import com.melrator.violeta.app.loginmudule.login.api.LoginApi;
+import com.melrator.violeta.app.loginmudule.login.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.listeners.OnPurchaseCheckListener;
 import com.melrator.violeta.app.loginmudule.login.model.user.User;
 import com.melrator.violeta.app.loginmudule.login.utils.AnalyticsManager;
@@ -89,9 +90,9 @@ public class MainLoginFragment extends AbstractFragment {
             @Override
             public void onClick(View v) {
                 // startActivityForResult is called on the activity, so the result for request code
-                // 1004 goes to MainLoginActivity, not to this fragment.
+                // REQUEST_LOGIN goes to MainLoginActivity, not to this fragment.
                 AnalyticsManager.sendEvent("Web login click", "Login", "", 0L);
-                ((MainLoginActivity) mContext).startActivityForResult(new Intent(mContext, LoginUserActivity.class), 1004);
+                ((MainLoginActivity) mContext).startActivityForResult(new Intent(mContext, LoginUserActivity.class), Constants.REQUEST_LOGIN);
             }
         };
         mLoginButton.setOnClickListener(mOnGoToLoginClick);
@@ -143,7 +144,7 @@ public class MainLoginFragment extends AbstractFragment {
 
 
     /**
-     * Sends the order id to the server. Both the success and the failure path set result 1002 and
+     * Sends the order id to the server. Both the success and the failure path set RESULT_LOGIN and
      * finish the host, so the caller gets the same code whether or not the server accepted the
      * subscription.
      */
@@ -163,14 +164,14 @@ public class MainLoginFragment extends AbstractFragment {
                 } else {
                     Logger.doLog(user.getErrorMessage());
                 }
-                ((MainLoginActivity) mContext).setResult(1002);
+                ((MainLoginActivity) mContext).setResult(Constants.RESULT_LOGIN);
                 ((MainLoginActivity) mContext).finish();
             }
 
             @Override
             public void failure(RetrofitError error) {
                 Logger.doLogException(error);
-                ((MainLoginActivity) mContext).setResult(1002);
+                ((MainLoginActivity) mContext).setResult(Constants.RESULT_LOGIN);
                 ((MainLoginActivity) mContext).finish();
 
             }

@@ -81,7 +81,7 @@ public class CountryResolver {
 
 
         Locale l = getLocaleFromCountryCode(country);
-        country = (String) getCountryMap().get(l.getDisplayCountry());
+        country = getCountryMap().get(l.getDisplayCountry());
         c.setCountryName(l.getDisplayCountry());
         c.setCountryCode(country);
         c.setLocale(l);

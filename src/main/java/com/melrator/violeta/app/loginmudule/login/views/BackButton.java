@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.melrator.violeta.app.loginmudule.login.R;
 import com.melrator.violeta.app.loginmudule.login.activities.MainLoginActivity;
+import com.melrator.violeta.app.loginmudule.login.cons.Constants;
 
 /**
  * Only the two-argument constructor inflates the layout and sets the click listener;
@@ -56,9 +57,9 @@ public class BackButton extends FrameLayout {
                 FragmentActivity activity = (FragmentActivity) getContext();
 
                 if (activity instanceof MainLoginActivity) {
-                    // Only MainLoginActivity hands result code 1002 back to its caller; every
+                    // Only MainLoginActivity hands RESULT_LOGIN back to its caller; every
                     // other activity just finishes.
-                    activity.setResult(1002);
+                    activity.setResult(Constants.RESULT_LOGIN);
                     activity.finish();
                 } else {
                     activity.finish();
