@@ -52,7 +52,7 @@ public class LoginActivity extends MainLoginActivity {
 
     /**
      * The caller's action name becomes a boolean extra. The intent is not started here; it is only
-     * handed back as result data with code 1002.
+     * handed back as result data with RESULT_LOGIN.
      */
     private void goToMapScreen(String caller) {
         Intent intentGame = new Intent(this, GameActivity.class);

@@ -3,6 +3,7 @@ package com.melrator.violeta.app.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.melrator.violeta.app.cons.Constants;
 import com.melrator.violeta.app.loginmudule.login.cons.UserType;
 import com.melrator.violeta.app.managers.DatabaseManager;
 import com.melrator.violeta.app.models.UserDbWrapper;
@@ -18,8 +19,8 @@ import java.util.Calendar;
  */
 public abstract class TrackingGameActivity extends GameEngineActivity {
 
-    private static final int NOTIFICATION_ID_NO_USAGE = 800000001;
-    private static final int NOTIFICATION_ID_HIGH_USAGE = 900003;
+    private static final int NOTIFICATION_ID_NO_USAGE = Constants.NOTIFICATION_NO_USAGE_ALARM_ID;
+    private static final int NOTIFICATION_ID_HIGH_USAGE = Constants.NOTIFICATION_HIGH_USAGE;
     /** Days without usage before the reminder notification fires */
     private static final int NO_USAGE_NOTIFICATION_STEP = 3;
 
