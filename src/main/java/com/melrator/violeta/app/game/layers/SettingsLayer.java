@@ -169,7 +169,7 @@ public class SettingsLayer extends ManagedLayer {
             List<Account> accounts = new ArrayList<Account>(Arrays.asList(accountArray));
 
             // With several Google accounts, the name stored earlier is reused. If none is stored,
-            // the picker opens with request code REQUEST_CODE_ACCOUNTS and the label below starts empty.
+            // the picker opens with REQUEST_CODE_ACCOUNTS and the label below starts empty.
             // setAccountName is the method that attaches a chosen name and stores it. With one
             // account its name is used directly; with none the name stays empty.
             if(accounts.size() > 1) {

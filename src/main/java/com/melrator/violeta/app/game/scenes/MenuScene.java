@@ -492,8 +492,8 @@ public class MenuScene extends ManagedScene implements OnStageClickListener, Laz
     }
 
     /**
-     * Request code LOGIN_PURCHASE and the extras are what LoginActivity receives. NO_ANIMATION together with
-     * overridePendingTransition(0, 0) suppresses both transitions.
+     * Request code LOGIN_PURCHASE and the extras are what LoginActivity receives. NO_ANIMATION
+     * together with overridePendingTransition(0, 0) suppresses both transitions.
      */
     private void goToLoginScreen(Context context, boolean canceled) {
         Intent intent = new Intent(context, LoginActivity.class);

@@ -387,8 +387,8 @@ public class SplashScene extends ManagedScene implements LoaderManager.LoaderCal
     }
 
     private void showNextScene() {
-        // A cancelled login or purchase reopens LoginActivity with request code LOGIN_PURCHASE. Otherwise
-        // the menu is shown, and mMenuScene must be a MenuScene.
+        // A cancelled login or purchase reopens LoginActivity with LOGIN_PURCHASE. Otherwise the
+        // menu is shown, and mMenuScene must be a MenuScene.
         if (mLoginAndPurchaseHelper.isCancelled()) {
             Intent intent = new Intent(ResourceManager.getInstance().getContext(), LoginActivity.class);
             intent.putExtra("debug_mode_field", false);
