@@ -171,7 +171,7 @@ public class SpriteSpawnManager implements PowerUpApplicable {
 				AnswerSprite sprite = mSprites.get(i);
 				// Sprites with x below the camera width keep their position. Only those at or past
 				// that x are placed again.
-				if (isOffScreen(sprite.getX())) {
+				if (hasEnteredScreen(sprite.getX())) {
 					continue;
 				}
 				int y = generateAnswerSpriteY(sprite, i, startingYPosition, spaceBetweenSprites);
@@ -184,7 +184,7 @@ public class SpriteSpawnManager implements PowerUpApplicable {
 		}
 	}
 
-	private boolean isOffScreen(float x) {
+	private boolean hasEnteredScreen(float x) {
 		return x < ResourceManager.getInstance().getCamera().getWidth();
 	}
 
